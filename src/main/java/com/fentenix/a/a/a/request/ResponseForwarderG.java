@@ -1,0 +1,36 @@
+package com.fentenix.a.a.a.request;
+
+import com.fentenix.net.ResponseCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Bridges the verifyRegCode reply to a ResponseListener. A null response is dropped and the
+ * listener is never called.
+ */
+class ResponseForwarderG
+  implements ResponseCallback
+{
+  final RequestManager.ResponseListener listener;
+  final RequestManager owner;
+
+  ResponseForwarderG(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
+  {
+    this.owner = paramRequestManager;
+    this.listener = paramResponseListener;
+  }
+
+  @Override
+  public void onSuccess(JSONObject paramJSONObject)
+  {
+    if (paramJSONObject != null)
+      this.listener.onSuccess(paramJSONObject);
+  }
+
+  @Override
+  public void onFailure(JSONObject paramJSONObject)
+  {
+    if (paramJSONObject != null)
+      this.listener.onFailure(paramJSONObject);
+  }
+}

@@ -1,0 +1,77 @@
+package com.fentenix.a.a.a.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fentenix.interfaces.d.DataCallback;
+
+import java.util.Timer;
+
+/**
+ * The two flags are static, so countdown state is shared by every login page and outlives any
+ * single view.
+ */
+public abstract class BaseLoginView
+{
+  // False while the SMS code countdown is running
+  protected static boolean sCanSendCode = true;
+  protected static boolean sCanceled = true;
+  protected DataCallback callback;
+  protected Context context;
+  /**
+   * Seconds shown on the code button while a countdown runs; bindViews reads it when the page is
+   * rebuilt.
+   */
+  protected final int[] countdownSeconds = new int[1];
+  protected Dialog dialog;
+  protected TextView getCodeButton;
+  protected Handler handler = new CountdownHandler(this);
+  protected int pageType;
+  protected String pageName = "login_ui";
+  protected View rootView;
+
+  protected void dismissDialog(Dialog paramDialog)
+  {
+    if (paramDialog != null)
+    {
+      paramDialog.dismiss();
+      paramDialog.cancel();
+    }
+  }
+
+  protected void focusField(EditText paramEditText)
+  {
+    paramEditText.setFocusable(true);
+    paramEditText.setFocusableInTouchMode(true);
+    paramEditText.requestFocus();
+    // Focus is requested first, and the keyboard is shown 200 ms later on a Timer thread.
+    new Timer().schedule(new ShowKeyboardTask(this, paramEditText), 200L);
+  }
+
+  protected void hideKeyboard(Activity paramActivity, EditText paramEditText)
+  {
+    if (paramActivity.getCurrentFocus() != null)
+      ((InputMethodManager)paramActivity.getSystemService("input_method")).hideSoftInputFromWindow(paramEditText.getWindowToken(), 2);
+  }
+
+  /**
+   * Acts only once. Nulling the handler makes later calls do nothing, and pending countdown
+   * messages are removed first.
+   */
+  protected void reset()
+  {
+    if (this.handler != null)
+    {
+      sCanSendCode = true;
+      sCanceled = true;
+      this.handler.removeCallbacksAndMessages(null);
+      this.handler = null;
+    }
+  }
+}

@@ -1,0 +1,74 @@
+package com.fentenix.a.a.a.ui;
+
+import com.fentenix.DeviceInfo;
+import com.fentenix.payment.facade.PaymentFacade;
+import com.fentenix.a.a.a.request.RequestManager;
+import com.fentenix.interfaces.response.data.QueryResult;
+import com.fentenix.interfaces.response.VerifyData;
+import com.fentenix.log.Logger;
+import com.fentenix.ui.res.ResourceUtil;
+import com.fentenix.ui.widget.IPayLoadingDialog;
+import com.fentenix.util.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the verifyFbCode reply for the retrieve-password page.
+ */
+class CheckCodeResponseListener
+  implements RequestManager.ResponseListener
+{
+  final RetrievePasswordView owner;
+
+  CheckCodeResponseListener(RetrievePasswordView paramRetrievePasswordView)
+  {
+    this.owner = paramRetrievePasswordView;
+  }
+
+  @Override
+  public void onFailure(JSONObject paramJSONObject)
+  {
+    IPayLoadingDialog.dismissDialog();
+    // No null check needed here, because the forwarders never pass null.
+    Logger.debug(RetrievePasswordView.TAG, paramJSONObject.toString());
+    // With a callback set, the raw JSON is handed on and no toast is shown.
+    if (this.owner.callback != null)
+    {
+      this.owner.callback.onJson(paramJSONObject);
+      return;
+    }
+    ToastUtil.showMessage(this.owner.context, "网络连接失败");
+  }
+
+  @Override
+  public void onSuccess(JSONObject paramJSONObject)
+  {
+    IPayLoadingDialog.dismissDialog();
+    Logger.debug(RetrievePasswordView.TAG, paramJSONObject.toString());
+    VerifyData localVerifyData = (VerifyData)VerifyData.create(VerifyData.class, paramJSONObject);
+    // A failed parse or a non-zero errorCode shows the server message, or the local network-error
+    // string when parsing failed.
+    if ((localVerifyData == null) || (localVerifyData.getHeader().errorCode != 0))
+    {
+      String str = localVerifyData != null ? localVerifyData.getHeader().errorMessage : ResourceUtil.getString(DeviceInfo.getInstance().getContext(), "ipay_network_unconnent");
+      ToastUtil.showMessage(this.owner.context, str);
+      return;
+    }
+    // OK goes on to PaymentFacade.query with retrieveInfo and LoginDialog's callback. FAIL and
+    // Expired show the server message; any other result does nothing.
+    QueryResult localQueryResult = localVerifyData.getVerify();
+    if (localQueryResult != null)
+    {
+      String str = localQueryResult.result;
+      if ("OK".equals(str))
+        PaymentFacade.query(this.owner.context, this.owner.retrieveInfo, LoginDialog.getInstance().getCallback());
+      else if ("FAIL".equals(str))
+        ToastUtil.showToast(this.owner.context, localQueryResult.message);
+      else if ("Expired".equals(str))
+        ToastUtil.showToast(this.owner.context, localQueryResult.message);
+      return;
+    }
+    // The header reported success but there is no verify section, so the header message is shown.
+    ToastUtil.showMessage(this.owner.context, localVerifyData.getHeader().errorMessage);
+  }
+}

@@ -1,0 +1,79 @@
+package com.fentenix.a.a.a.ui;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.fentenix.DeviceInfo;
+import com.fentenix.a.a.a.request.RequestManager;
+import com.fentenix.interfaces.response.PollResult;
+import com.fentenix.log.Logger;
+import com.fentenix.ui.res.ResourceUtil;
+import com.fentenix.ui.widget.IPayLoadingDialog;
+import com.fentenix.util.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the code-request reply for RegisterDialog. Checks run in order: header error, msg,
+ * notice, then countdown.
+ */
+class SmsCodeResponseListener
+  implements RequestManager.ResponseListener
+{
+  final RegisterDialog owner;
+
+  SmsCodeResponseListener(RegisterDialog paramRegisterDialog)
+  {
+    this.owner = paramRegisterDialog;
+  }
+
+  @Override
+  public void onFailure(JSONObject paramJSONObject)
+  {
+    IPayLoadingDialog.dismissDialog();
+    // No null check needed here, because the forwarders never pass null.
+    Logger.debug(RegisterDialog.TAG, "smsCode_json" + paramJSONObject.toString());
+    // With a callback set, the raw JSON is handed on and no toast is shown.
+    if (this.owner.callback != null)
+    {
+      this.owner.callback.onJson(paramJSONObject);
+      return;
+    }
+    ToastUtil.showMessage(this.owner.context, "网络连接失败");
+  }
+
+  @Override
+  public void onSuccess(JSONObject paramJSONObject)
+  {
+    IPayLoadingDialog.dismissDialog();
+    Logger.debug(RegisterDialog.TAG, "smsCode_json" + paramJSONObject.toString());
+    PollResult localPollResult = (PollResult)PollResult.create(PollResult.class, paramJSONObject);
+    // A failed parse or a non-zero errorCode shows the server message, or the local network-error
+    // string when parsing failed.
+    if ((localPollResult == null) || (localPollResult.getHeader().errorCode != 0))
+    {
+      String str = localPollResult != null ? localPollResult.getHeader().errorMessage : ResourceUtil.getString(DeviceInfo.getInstance().getContext(), "ipay_network_unconnent");
+      ToastUtil.showMessage(this.owner.context, str);
+      return;
+    }
+    // A msg or notice takes priority and stops here, so no countdown starts.
+    if (!TextUtils.isEmpty(localPollResult.msg))
+    {
+      ToastUtil.showToast(this.owner.context, localPollResult.msg);
+      return;
+    }
+    if (!TextUtils.isEmpty(localPollResult.notice))
+    {
+      ToastUtil.showMessage(this.owner.context, localPollResult.notice);
+      return;
+    }
+    // Only OK and Wait start the countdown; any other result leaves the button as it is.
+    if (("OK".equals(localPollResult.result)) || ("Wait".equals(localPollResult.result)))
+    {
+      // Message 1 with arg1 set to the server's wait seconds starts the countdown in the handler.
+      Message localMessage = this.owner.handler.obtainMessage(1);
+      localMessage.arg1 = localPollResult.wait;
+      this.owner.handler.sendMessage(localMessage);
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.fentenix.interfaces.d;
+
+import java.io.Serializable;
+
+/**
+ * Extends Serializable, so fields in implementations must themselves be serializable or transient.
+ */
+public interface RequestParams extends Serializable {
+
+    void reset();
+
+    void setValue(String value);
+
+    void setIndex(int index);
+
+}

@@ -1,0 +1,42 @@
+package com.fentenix.interfaces.payment;
+
+import com.fentenix.interfaces.e.PreferenceStore;
+
+public class ConfigStore {
+
+
+    private static ConfigStore instance = null;
+
+    private PreferenceStore store;
+
+    /**
+     * The constructor is public, so instances other than the shared one can exist.
+     */
+    public ConfigStore() {
+        store = new PreferenceStore();
+    }
+
+    public static ConfigStore getInstance() {
+        if (instance == null) {
+            instance = new ConfigStore();
+        }
+        return instance;
+    }
+
+    // The looked-up value is discarded; this always returns 0.
+    public long putLong(String key, long defaultValue) {
+        if (store != null) {
+            store.getLong(key, defaultValue);
+        }
+        return 0l;
+    }
+
+    public long getConfigVersion() {
+        return putLong("cfgversion", 0l);
+    }
+
+    /**
+     * Same key as the literal in getConfigVersion; the two must stay equal.
+     */
+    public final String versionKey = "cfgversion";
+}

@@ -1,0 +1,49 @@
+package com.fentenix.interfaces.protocol.message.request;
+
+import com.fentenix.interfaces.login.LoginConfig;
+import com.fentenix.interfaces.payment.state.PaymentContext;
+import com.fentenix.interfaces.f.a.BaseRequest;
+import com.fentenix.interfaces.response.data.DeviceInfoRequest;
+import com.fentenix.interfaces.protocol.message.data.LogincardRequest;
+import com.fentenix.log.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Body for a login request. Here LogincardRequest is built from the given LoginConfig, unlike the
+ * no-argument one in PriceRequest.
+ */
+public class LoginRequest extends BaseRequest {
+	private DeviceInfoRequest headerBuilder;
+	private final LogincardRequest encryptor;
+
+	public LoginRequest(LoginConfig config) {
+		this.headerBuilder = new DeviceInfoRequest();
+		this.encryptor = new LogincardRequest(config);
+	}
+
+	@Override
+	protected JSONObject buildBody(JSONObject data) {
+		if (data == null) {
+			return null;
+		}
+
+		JSONObject params = new JSONObject();
+		try {
+			// TT is put without an emptiness check. A null description removes the key, while an
+			// empty one is sent as is.
+			params.put("TT",
+					PaymentContext.getInstance().getProductDescription());
+			params = this.headerBuilder.putDeviceInfo(params);
+			JSONObject jsonParam = this.encryptor.putLogin(params);
+			data.put(bodyKey, jsonParam);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// This is reached after a JSONException too, so the log may show data without the payload.
+		Logger.log("LoginReq", "登录请求", data.toString());
+		return data;
+	}
+
+}

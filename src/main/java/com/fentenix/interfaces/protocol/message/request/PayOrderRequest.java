@@ -1,0 +1,44 @@
+package com.fentenix.interfaces.protocol.message.request;
+
+import com.fentenix.interfaces.payment.PayOrder;
+import com.fentenix.interfaces.f.a.BaseRequest;
+import com.fentenix.log.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PayOrderRequest extends BaseRequest {
+	private PayOrder order;
+
+	public PayOrderRequest(PayOrder payMsg) {
+		this.order = payMsg;
+	}
+
+	@Override
+	protected JSONObject buildBody(JSONObject data) {
+		// A missing order yields null, just as a missing data object does.
+		if (data == null || this.order == null) {
+			return null;
+		}
+
+		JSONObject multiJsonObject = null;
+		// Orders with no extra info are sent in the recharge JSON form, and all others in the full
+		// form.
+		if (order.isNoExtraInfo()) {
+			multiJsonObject = this.order.toRechargeJson();
+		} else {
+			multiJsonObject = this.order.toJson();
+		}
+		try {
+			data.put(bodyKey, multiJsonObject);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		Logger.log("PayOrderReq", "PayOrderReq下单请求--->", data.toString());
+		return data;
+	}
+
+}

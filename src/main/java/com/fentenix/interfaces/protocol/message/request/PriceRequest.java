@@ -1,0 +1,55 @@
+package com.fentenix.interfaces.protocol.message.request;
+
+import com.fentenix.interfaces.payment.ConfigStore;
+import com.fentenix.interfaces.f.a.BaseRequest;
+import com.fentenix.interfaces.response.data.DeviceInfoRequest;
+import com.fentenix.interfaces.protocol.message.data.LogincardRequest;
+import com.fentenix.log.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the body for a price request on one order. The order id, config version and device fields
+ * are all assembled before putLogin is applied.
+ */
+public class PriceRequest extends BaseRequest {
+	private final String TAG = PriceRequest.class.getSimpleName();
+	DeviceInfoRequest headerBuilder;
+	LogincardRequest encryptor;
+	String orderId;
+
+	public PriceRequest(String orderId) {
+		this.headerBuilder = new DeviceInfoRequest();
+		this.encryptor = new LogincardRequest();
+		this.orderId = orderId;
+	}
+
+	@Override
+	protected JSONObject buildBody(JSONObject data) {
+		if (data == null) {
+			return null;
+		}
+
+		JSONObject params = new JSONObject();
+		try {
+			params.put("CPOrder", orderId);
+			long cfgVersion = ConfigStore.getInstance().getConfigVersion();
+			// -1 means there is no config version, so CfgVer is left out rather than sent as -1.
+			if (cfgVersion != -1) {
+				params.put("CfgVer", cfgVersion);
+			}
+			// Device fields are added before putLogin, so they are part of what putLogin receives.
+			params = this.headerBuilder.putDeviceInfo(params);
+			JSONObject jsonParam = this.encryptor.putLogin(params);
+			data.put(bodyKey, jsonParam);
+			data.put("E", "0100");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		// After a JSONException the partly filled data is still logged and returned.
+		Logger.log(TAG, "批价请求", data.toString());
+		return data;
+	}
+}

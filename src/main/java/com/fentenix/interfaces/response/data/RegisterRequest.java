@@ -1,0 +1,39 @@
+package com.fentenix.interfaces.response.data;
+
+import com.fentenix.interfaces.payment.ChargeInfo;
+import com.fentenix.interfaces.f.a.BaseResponse;
+import com.fentenix.interfaces.security.PasswordCodec;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterRequest extends BaseResponse {
+    private ChargeInfo registerInfo;
+
+    @Override
+    public void parse(JSONObject jsonObject) throws JSONException {
+    }
+
+    public JSONObject putRegister(JSONObject jsonObject) throws JSONException {
+        // Returns null, not the input, when the input is null or setRegisterInfo was never called,
+        // unlike putLogin.
+        JSONObject result = null;
+        if (jsonObject != null && registerInfo != null) {
+            JSONObject registerJsonObject = new JSONObject();
+            registerJsonObject.put("LName", registerInfo.getAppId());
+            // The product id is encoded with PasswordCodec before it is sent; the other values go
+            // out as given.
+            registerJsonObject.put("Pwd", PasswordCodec.encode(registerInfo.getProductId()));
+            registerJsonObject.put("Type", registerInfo.getPayPrefix());
+            registerJsonObject.put("VCode", registerInfo.getNotifyUrl());
+            registerJsonObject.put("ForToken", registerInfo.getSignature());
+            result = jsonObject.put("Reg", registerJsonObject);
+        }
+
+        return result;
+    }
+
+    public void setRegisterInfo(ChargeInfo registerInfo) {
+        this.registerInfo = registerInfo;
+    }
+}

@@ -1,0 +1,60 @@
+package com.fentenix.sdk.main;
+
+import com.fentenix.http.QueryListener;
+import com.fentenix.interfaces.payment.ChannelRegistry;
+import com.fentenix.interfaces.response.data.PayLimitInfo;
+import com.fentenix.interfaces.response.data.PayRecord;
+import com.fentenix.interfaces.response.CardsData;
+import com.fentenix.log.Logger;
+import com.fentenix.util.ChannelUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 更新支付卡信息
+ */
+class PayCardUpdateCallback implements QueryListener {
+    final PayCardManager outer;
+    final PayRecord card;
+    final PayCardManager.UpdateCallback callback;
+
+    PayCardUpdateCallback(PayCardManager outer, PayRecord card, PayCardManager.UpdateCallback callback) {
+        this.outer = outer;
+        this.card = card;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobj) {
+        if (jsonobj != null) {
+            Logger.debug(PayCardManager.tag, "updatePayCardInfo success json--> :", jsonobj.toString());
+            CardsData response =  (CardsData)CardsData.create(CardsData.class, jsonobj);
+            PayLimitInfo[] limitInfos = response.getCards();
+            // A missing card array caches nothing and reports a network failure.
+            if (limitInfos != null ) {
+                if (ChannelUtils.isGameCardPay(card.channelCode)) {
+                    ChannelRegistry.getInstance().setFirstGroup(limitInfos);
+                } else {
+                    ChannelRegistry.getInstance().setThirdGroup(limitInfos);
+                }
+                callback.onSuccess();
+            } else {
+                callback.onFail("网络连接失败");
+            }
+        } else {
+            callback.onFail("网络连接失败");
+        }
+    }
+
+    @Override
+    public void onError(JSONObject jsonobj) {
+        // An error body passes its Msg field on. With no body, the fixed network message is used.
+        if (jsonobj != null) {
+            String errMsg = jsonobj.optString("Msg");
+            Logger.debug("PayTypeListView", "fail json--> " + jsonobj.toString());
+            callback.onFail(errMsg);
+        } else {
+            callback.onFail("网络连接失败");
+        }
+    }
+}
