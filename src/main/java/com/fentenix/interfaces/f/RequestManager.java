@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.fentenix.DeviceInfo;
-import com.fentenix.d.Logger;
+import com.fentenix.log.Logger;
 import com.fentenix.f.HttpClient;
 import com.fentenix.f.QueryListener;
-import com.fentenix.g.EventReporter;
+import com.fentenix.analytics.EventReporter;
 import com.fentenix.g.StringCodec;
-import com.fentenix.g.NetworkUtil;
+import com.fentenix.utils.NetworkUtil;
 import com.fentenix.g.c.CipherException;
 import com.fentenix.g.c.RsaCipher;
 import com.fentenix.interfaces.a.RetryConfig;

@@ -2,7 +2,7 @@ package com.fentenix.interfaces.query;
 
 import android.content.DialogInterface;
 
-import com.fentenix.statistics.EventReporter;
+import com.fentenix.analytics.EventReporter;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ class CancelCallbackListener implements DialogInterface.OnClickListener {
         owner.stopQuery();
         HashMap params = new HashMap();
         params.put("type", "cancel_callback");
-        EventReporter.onEvent("search_callback", params);
+        EventReporter.report("search_callback", params);
         if (owner.listener != null) {
             owner.listener.onStart();
         }

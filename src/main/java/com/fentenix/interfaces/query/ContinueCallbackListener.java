@@ -2,7 +2,7 @@ package com.fentenix.interfaces.query;
 
 import android.content.DialogInterface;
 
-import com.fentenix.statistics.EventReporter;
+import com.fentenix.analytics.EventReporter;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ class ContinueCallbackListener implements DialogInterface.OnClickListener {
         // full round with the saved order id and token.
         HashMap params = new HashMap();
         params.put("type", "continue_callback");
-        EventReporter.onEvent("search_callback", params);
+        EventReporter.report("search_callback", params);
         owner.owner.retriesLeft = owner.owner.maxRetries;
         owner.owner.handler.sendEmptyMessage(3);
         dialog.dismiss();

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.fentenix.log.Logger;
-import com.fentenix.network.QueryListener;
+import com.fentenix.f.QueryListener;
 import com.fentenix.interfaces.d.CardCallback;
 import com.fentenix.interfaces.f.RequestManager;
 import com.fentenix.interfaces.protocol.message.request.QueryRequest;

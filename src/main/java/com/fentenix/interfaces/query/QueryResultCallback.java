@@ -3,7 +3,7 @@ package com.fentenix.interfaces.query;
 import android.text.TextUtils;
 
 import com.fentenix.log.Logger;
-import com.fentenix.network.QueryListener;
+import com.fentenix.f.QueryListener;
 import com.fentenix.interfaces.d.CardCallback;
 import com.fentenix.interfaces.f.a.ResponseModel;
 import com.fentenix.interfaces.response.PayResultData;

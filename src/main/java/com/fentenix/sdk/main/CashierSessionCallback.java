@@ -9,8 +9,8 @@ import com.fentenix.analytics.EventReporter;
 import com.fentenix.interfaces.payment.state.PaymentContext;
 import com.fentenix.interfaces.response.PayResult;
 import com.fentenix.log.Logger;
-import com.fentenix.network.QueryListener;
-import com.fentenix.ui.resource.ResourceUtil;
+import com.fentenix.f.QueryListener;
+import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
 
 import java.util.HashMap;

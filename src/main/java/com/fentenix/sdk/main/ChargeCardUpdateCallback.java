@@ -1,6 +1,6 @@
 package com.fentenix.sdk.main;
 
-import com.fentenix.http.QueryListener;
+import com.fentenix.f.QueryListener;
 import com.fentenix.interfaces.payment.ChannelRegistry;
 import com.fentenix.interfaces.response.data.PayLimitInfo;
 import com.fentenix.interfaces.response.data.PayRecord;

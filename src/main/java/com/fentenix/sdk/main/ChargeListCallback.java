@@ -3,12 +3,12 @@ package com.fentenix.sdk.main;
 import android.app.Activity;
 import android.os.Message;
 
-import com.fentenix.http.QueryListener;
+import com.fentenix.f.QueryListener;
 import com.fentenix.interfaces.payment.state.PaymentContext;
 import com.fentenix.interfaces.response.RechargeData;
 import com.fentenix.log.Logger;
 import com.fentenix.ui.widget.IPayLoadingDialog;
-import com.fentenix.util.ToastUtils;
+import com.fentenix.utils.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ class ChargeListCallback implements QueryListener {
         if (jsonobj != null) {
             Logger.debug("QueryCharge", "json fail" + jsonobj.toString());
             // Shows the Msg field of the error body.
-            ToastUtils.showMessage(activity, jsonobj.optString("Msg"));
+            ToastUtil.showMessage(activity, jsonobj.optString("Msg"));
         }
     }
 

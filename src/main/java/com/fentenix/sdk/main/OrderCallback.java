@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.fentenix.http.QueryListener;
+import com.fentenix.f.QueryListener;
 import com.fentenix.interfaces.d.RequestParams;
 import com.fentenix.interfaces.payment.PayOrder;
 import com.fentenix.interfaces.response.OrderData;
@@ -12,8 +12,8 @@ import com.fentenix.interfaces.response.ResponseStatus;
 import com.fentenix.interfaces.f.a.ResponseModel;
 import com.fentenix.log.Logger;
 import com.fentenix.ui.widget.IPayLoadingDialog;
-import com.fentenix.util.EventReporter;
-import com.fentenix.util.ToastUtils;
+import com.fentenix.analytics.EventReporter;
+import com.fentenix.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,9 +52,9 @@ class OrderCallback implements QueryListener {
             map.put("code", String.valueOf(code));
             // The event name depends on the recharge flag set by PayController.
             if (order.isNoExtraInfo()) {
-                EventReporter.onEvent("recharge_pay_interface", map);
+                EventReporter.report("recharge_pay_interface", map);
             } else {
-                EventReporter.onEvent("pay_interface", map);
+                EventReporter.report("pay_interface", map);
             }
 
             if (code == 0) {
@@ -104,10 +104,10 @@ class OrderCallback implements QueryListener {
                 outer.handler.sendMessage(mgs);
             } else {
                 // Any other code only shows a toast. Nothing is sent to the handler.
-                ToastUtils.showMessage(activity, msg);
+                ToastUtil.showMessage(activity, msg);
             }
         } else {
-            ToastUtils.showToast(activity, "网络异常，请重试");
+            ToastUtil.showToast(activity, "网络异常，请重试");
             Logger.error(outer.tag, "订单请求响应为空或者CmdID不对!!!");
         }
     }
@@ -120,7 +120,7 @@ class OrderCallback implements QueryListener {
                 ResponseStatus.class, jsonobj);
         // Shows a toast only when the error body parses and carries a message.
         if (status != null && !TextUtils.isEmpty(status.getMsg())) {
-            ToastUtils.showToast(activity, status.getMsg());
+            ToastUtil.showToast(activity, status.getMsg());
         }
     }
 }

@@ -21,12 +21,12 @@ import com.fentenix.interfaces.query.PayResultPoller;
 import com.fentenix.interfaces.query.PayResultQuery;
 import com.fentenix.interfaces.status.PayStatusMapper;
 import com.fentenix.log.Logger;
-import com.fentenix.ui.res.ResUtils;
+import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
 import com.fentenix.ui.widget.IpayCommonDialog;
 import com.fentenix.util.AppUtils;
 import com.fentenix.util.ChannelUtils;
-import com.fentenix.util.EventReporter;
+import com.fentenix.analytics.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,13 +93,13 @@ public class PayController {
         // A null order shows no dialog and sends no request.
         if (mOrder != null) {
             // 加载对话框
-            String format = ResUtils.getString(activity, "ipay_common_loading");
+            String format = ResourceUtil.getString(activity, "ipay_common_loading");
             // The channel name fills the loading format, so the order's pay channel must be
             // non-null here.
             String loading = String.format(format, mOrder.getPayChannel().name);
             // Channel ids "tc" and "gc" show the fixed charge loading text instead.
             if ("tc".equals(mOrder.getChannelId()) || "gc".equals(mOrder.getChannelId())) {
-                loading = ResUtils.getString(activity, "ipay_common_loading_charge");
+                loading = ResourceUtil.getString(activity, "ipay_common_loading_charge");
             }
             // The dialog stays up until one of the callbacks dismisses it.
             IPayLoadingDialog.showDialog(activity, loading);
@@ -339,7 +339,7 @@ public class PayController {
             if (!TextUtils.isEmpty(payType)) {
                 map.put("paytype", payType);
             }
-            EventReporter.onEvent(event, map);
+            EventReporter.report(event, map);
         }
 
         @Override
@@ -461,7 +461,7 @@ public class PayController {
                 if (!TextUtils.isEmpty(payType)) {
                     map.put("paytype", payType);
                 }
-                EventReporter.onEvent("pay_cancel", map);
+                EventReporter.report("pay_cancel", map);
                 Logger.info(tag, "支付取消 ---> payType = " + payType);
                 Message msg = MessageFactory.obtainResultMessage(
                         90504,
@@ -480,7 +480,7 @@ public class PayController {
                 map.put("paytype", payType);
             }
 
-            EventReporter.onEvent("pay_fail", map);
+            EventReporter.report("pay_fail", map);
 
             Message msg = MessageFactory.obtainResultMessage(
                     90502, result, "");

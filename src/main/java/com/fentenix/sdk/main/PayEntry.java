@@ -72,7 +72,7 @@ public class PayEntry {
 		DeviceInfo.getInstance().appId = appId;
 		// 在init阶段，设装app信息(版本号，appid等信息)
 		EventReporter.report(context, PayHeader.version, PayHeader.sdkVersion,
-				com.fentenix.analytics.device.DeviceInfo.getInstance(), appId, "gameinit",
+				com.fentenix.DeviceInfo.getInstance(), appId, "gameinit",
 				PayHeader.platId);
 		EventReporter.prepare();
 		// init阶段上报

@@ -1,6 +1,6 @@
 package com.fentenix.a.a.a.request;
 
-import com.fentenix.net.ResponseCallback;
+import com.fentenix.f.QueryListener;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * never called.
  */
 class ResponseForwarderD
-  implements ResponseCallback
+  implements QueryListener
 {
   final RequestManager.ResponseListener listener;
   final RequestManager owner;

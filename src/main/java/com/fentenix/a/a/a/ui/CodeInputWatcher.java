@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.fentenix.util.NetworkUtil;
+import com.fentenix.utils.NetworkUtil;
 
 /**
  * Recomputes the next button on every change to the code field.
@@ -34,9 +34,9 @@ class CodeInputWatcher
   {
     String str1 = this.owner.phoneInput.getText().toString();
     String str2 = this.owner.codeInput.getText().toString();
-    // Enabled only with a 6-character code and an 11-digit number that passes isPhoneNumber; every
+    // Enabled only with a 6-character code and an 11-digit number that passes isMobileNumber; every
     // other state disables it.
-    if ((!TextUtils.isEmpty(str2)) && (str2.length() == 6) && (!TextUtils.isEmpty(str1)) && (str1.length() == 11) && (NetworkUtil.isPhoneNumber(str1)))
+    if ((!TextUtils.isEmpty(str2)) && (str2.length() == 6) && (!TextUtils.isEmpty(str1)) && (str1.length() == 11) && (NetworkUtil.isMobileNumber(str1)))
     {
       this.owner.nextButton.setEnabled(true);
       return;

@@ -20,7 +20,7 @@ import com.fentenix.interfaces.d.DataCallback;
 import com.fentenix.interfaces.payment.ChargeInfo;
 import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
-import com.fentenix.utils.EventReporter;
+import com.fentenix.analytics.EventReporter;
 
 /**
  * 完成登录界面的展示和关闭相关操作
@@ -205,7 +205,7 @@ public class LoginDialog extends BaseLoginView implements View.OnClickListener {
             dismissDialog(dialog);
         } else if (id == ResourceUtil.getId(context, "tv_login_ui_forgot_password")) {
             PaymentFacade.initLocal(context);
-            EventReporter.onEvent("login_click_forgetpw");
+            EventReporter.report("login_click_forgetpw");
         } else if (id == ResourceUtil.getId(context, "tv_login_ui_click_btn")) {
             // context must be an Activity; these casts fail otherwise.
             hideKeyboard((Activity) context, accountInput);
@@ -215,7 +215,7 @@ public class LoginDialog extends BaseLoginView implements View.OnClickListener {
             doLogin();
         } else if (id == ResourceUtil.getId(context, "tv_login_ui_register_account")) {
             PaymentFacade.initSdk(context);
-            EventReporter.onEvent("login_click_register");
+            EventReporter.report("login_click_register");
         }
     }
 }

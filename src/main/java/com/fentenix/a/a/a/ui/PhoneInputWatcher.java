@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.fentenix.util.NetworkUtil;
+import com.fentenix.utils.NetworkUtil;
 
 /**
  * Recomputes both buttons on every change to the phone field.
@@ -36,18 +36,18 @@ class PhoneInputWatcher
     String str2 = this.owner.codeInput.getText().toString();
     // The get-code button is enabled only while it shows the idle label, so typing never
     // re-enables it during a countdown.
-    if ((!TextUtils.isEmpty(str1)) && (str1.length() == 11) && (NetworkUtil.isPhoneNumber(str1)) && ("点击获取".equals(this.owner.getCodeButton.getText())))
+    if ((!TextUtils.isEmpty(str1)) && (str1.length() == 11) && (NetworkUtil.isMobileNumber(str1)) && ("点击获取".equals(this.owner.getCodeButton.getText())))
       this.owner.getCodeButton.setEnabled(true);
     else
       this.owner.getCodeButton.setEnabled(false);
     // A number shorter than 11 digits disables next even when the code is complete.
     if ((str1.length() < 11) && (!TextUtils.isEmpty(str2)) && (str2.length() == 6))
       this.owner.nextButton.setEnabled(false);
-    // Next needs a 6-character code and an 11-digit number that passes isPhoneNumber.
-    if ((!TextUtils.isEmpty(str2)) && (str2.length() == 6) && (!TextUtils.isEmpty(str1)) && (str1.length() == 11) && (NetworkUtil.isPhoneNumber(str1)))
+    // Next needs a 6-character code and an 11-digit number that passes isMobileNumber.
+    if ((!TextUtils.isEmpty(str2)) && (str2.length() == 6) && (!TextUtils.isEmpty(str1)) && (str1.length() == 11) && (NetworkUtil.isMobileNumber(str1)))
       this.owner.nextButton.setEnabled(true);
     // A full but invalid number stays clickable so the format error can be shown
-    if ((!TextUtils.isEmpty(str1)) && (str1.length() == 11) && (!NetworkUtil.isPhoneNumber(str1)))
+    if ((!TextUtils.isEmpty(str1)) && (str1.length() == 11) && (!NetworkUtil.isMobileNumber(str1)))
       this.owner.getCodeButton.setEnabled(true);
   }
 }

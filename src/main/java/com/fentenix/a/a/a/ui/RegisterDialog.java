@@ -12,7 +12,7 @@ import com.fentenix.a.a.a.request.RequestManager;
 import com.fentenix.interfaces.payment.ChargeInfo;
 import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
-import com.fentenix.utils.EventReporter;
+import com.fentenix.analytics.EventReporter;
 import com.fentenix.utils.NetworkUtil;
 import com.fentenix.utils.ToastUtil;
 
@@ -162,7 +162,7 @@ public class RegisterDialog extends BaseLoginView implements View.OnClickListene
                 .getId(context, "tv_register_ui_verification_code")) {
             IPayLoadingDialog.showDialog((Activity) context, "正在发送请求...");
             sendCode(phoneInput.getText().toString());
-            EventReporter.onEvent("register_get_code");
+            EventReporter.report("register_get_code");
         } else if (id == ResourceUtil
                 .getId(context, "tv_register_ui_next_step")) {
             IPayLoadingDialog.showDialog((Activity) context, "正在验证短信验证码...");
@@ -173,7 +173,7 @@ public class RegisterDialog extends BaseLoginView implements View.OnClickListene
             loginRequest.setAppId(userPhone);
             loginRequest.setNotifyUrl(smsCode);
             checkPhone();
-            EventReporter.onEvent("register_check_phonenum");
+            EventReporter.report("register_check_phonenum");
         }
     }
 }

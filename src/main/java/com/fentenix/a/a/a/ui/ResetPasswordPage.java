@@ -15,7 +15,7 @@ import com.fentenix.interfaces.d.DataCallback;
 import com.fentenix.interfaces.payment.ChargeInfo;
 import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
-import com.fentenix.utils.EventReporter;
+import com.fentenix.analytics.EventReporter;
 import com.fentenix.utils.ToastUtil;
 
 /**
@@ -151,7 +151,7 @@ public class ResetPasswordPage extends BaseLoginView implements View.OnClickList
 			submitNewPassword(confirmPasswordInput.getText().toString());
 			// The event is sent on every submit click, including clicks rejected by the mismatch
 			// check.
-			EventReporter.onEvent("forgetpw_submit");
+			EventReporter.report("forgetpw_submit");
 		}
 		
 	}

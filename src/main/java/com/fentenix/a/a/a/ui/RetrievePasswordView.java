@@ -12,9 +12,9 @@ import com.fentenix.a.a.a.request.RequestManager;
 import com.fentenix.interfaces.payment.ChargeInfo;
 import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
-import com.fentenix.util.EventReporter;
-import com.fentenix.util.NetworkUtil;
-import com.fentenix.util.ToastUtil;
+import com.fentenix.analytics.EventReporter;
+import com.fentenix.utils.NetworkUtil;
+import com.fentenix.utils.ToastUtil;
 
 /**
  * Single retrieve-password page drawn inside LoginDialog's shared root view. reset() clears the
@@ -44,7 +44,7 @@ public class RetrievePasswordView extends BaseLoginView
    */
   private void requestSmsCode(String paramString)
   {
-    if (NetworkUtil.isPhoneNumber(paramString))
+    if (NetworkUtil.isMobileNumber(paramString))
     {
       RequestManager.getInstance().postAccountInfo(paramString, new SendCodeResponseListener(this));
       return;

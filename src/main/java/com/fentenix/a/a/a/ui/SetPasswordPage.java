@@ -15,7 +15,7 @@ import com.fentenix.interfaces.d.DataCallback;
 import com.fentenix.interfaces.payment.ChargeInfo;
 import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
-import com.fentenix.utils.EventReporter;
+import com.fentenix.analytics.EventReporter;
 import com.fentenix.utils.ToastUtil;
 
 /**
@@ -144,7 +144,7 @@ public class SetPasswordPage extends BaseLoginView implements View.OnClickListen
 			IPayLoadingDialog.showDialog((Activity) context, "正在设置密码...");
 			submitPassword(confirmPasswordInput.getText().toString());
 			// Sent on every submit click, whether or not the passwords matched.
-			EventReporter.onEvent("register_submit");
+			EventReporter.report("register_submit");
 		}
 	}
 

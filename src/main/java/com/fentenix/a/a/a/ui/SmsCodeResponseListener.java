@@ -9,7 +9,7 @@ import com.fentenix.interfaces.response.PollResult;
 import com.fentenix.log.Logger;
 import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
-import com.fentenix.util.ToastUtil;
+import com.fentenix.utils.ToastUtil;
 
 import org.json.JSONObject;
 
