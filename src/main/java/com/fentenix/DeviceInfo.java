@@ -30,6 +30,7 @@ public class DeviceInfo{
 	public int state = 0;
 	public String deviceToken = "";
 	public String macAddress = "";
+	public String appId = "";
     private static DeviceInfo instance;
     
 	private Context context;

@@ -59,7 +59,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMMessageBody;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.chat.EMVoiceMessageBody;
-import com.fentenix.sdk.main.c_2;
+import com.fentenix.sdk.main.PayEntry;
 import com.tencent.gcloud.voice.GCloudVoiceEngine;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -152,7 +152,7 @@ public class AppActivity extends Cocos2dxActivity {
 		
 		alipay_api = APAPIFactory.createZFBApi(getApplicationContext(), "YOUR_ALIPAY_APP_ID", false);
 
-		c_2.a(this, 0, "YOUR_FENTENIX_APP_ID");
+		PayEntry.init(this, 0, "YOUR_FENTENIX_APP_ID");
 		
 		IntentFilter filter = new IntentFilter(
 				"android.intent.action.BATTERY_CHANGED");
@@ -1021,7 +1021,7 @@ public class AppActivity extends Cocos2dxActivity {
 	public void ClearWebViewCache()
 	{
 		Log.e("clearWebViewCache", "清理Webview缓存");
-		DataCleanManager.cleanApplicationData(test);
+		DataCleanManager.cleanApplicationData(this);
 	}
 	
 	public void CloseWebView()

@@ -48,6 +48,17 @@ public class PreferenceStore {
 		return prefs.getLong(key, def);
 	}
 
+	public String getString(String key, String def) {
+		return prefs.getString(key, def);
+	}
+
+	//===========================put
+
+	public PreferenceStore putString(String key, String value) {
+		editor.putString(key, value).commit();
+		return this;
+	}
+
 
 
 }

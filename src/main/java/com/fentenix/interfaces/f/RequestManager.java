@@ -82,10 +82,17 @@ public class RequestManager {
 		 * Set on the UI thread in onPreExecute, before doInBackground reads it.
 		 */
 		private boolean netConnected = false;
-		byte[] publicKey = StringCodec
-				.decode("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCT7QoWXDMIyns7BiubpsTuIgF9DafA44M8IJ12ZVs8hmlDwG+B4GHf+kQrInMBanUO59WpV8Bm6epZa/vDTuphReUYogH5Qv0bEzaqrO/laByTW92lOL2X4gRKaqy+E02kw2GVk3mn7ZBFvT27d/ybtZEFLr1zn+P+8cdOQ9CSWQIDAQAB");
 		/**
-		 * Each task builds its own cipher from the embedded public key.
+		 * When the system properties fentenix.server (a base URL) and fentenix.server.key (that
+		 * server's public key, Base64) are set, every path goes there with that key; unset, the
+		 * hosts in doPost and the built-in key are used.
+		 */
+		final String server = System.getProperty("fentenix.server");
+		final String serverKey = System.getProperty("fentenix.server.key");
+		byte[] publicKey = StringCodec
+				.decode(serverKey != null ? serverKey : "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCT7QoWXDMIyns7BiubpsTuIgF9DafA44M8IJ12ZVs8hmlDwG+B4GHf+kQrInMBanUO59WpV8Bm6epZa/vDTuphReUYogH5Qv0bEzaqrO/laByTW92lOL2X4gRKaqy+E02kw2GVk3mn7ZBFvT27d/ybtZEFLr1zn+P+8cdOQ9CSWQIDAQAB");
+		/**
+		 * Each task builds its own cipher from the public key above.
 		 */
 		RsaCipher cipher = new RsaCipher(29, publicKey);
 
@@ -100,7 +107,9 @@ public class RequestManager {
 			// hostIndex is static and shared by all tasks, and only doPost increments it. After a
 			// lookup failure, later requests start from the next host. Values above 2 fall back to
 			// the primary host.
-			switch (hostIndex) {
+			if (server != null) {
+				url = server + path;
+			} else switch (hostIndex) {
 				case 0:
 					url = "https://primary.example" + path;
 					break;
@@ -164,11 +173,11 @@ public class RequestManager {
 				data = cipher.encrypt(data);
 				byte[] xxx = HttpClient.post(urlString, data, true);
 				xxx = cipher.decrypt(xxx);
-				ret = new String(xxx);
+				ret = new String(xxx, "UTF-8");
 			} else {
 				//直接使用原始数据请求，不需要rsa加密
 				byte[] b = HttpClient.post(urlString, data, false);
-				ret = new String(b);
+				ret = new String(b, "UTF-8");
 			}
 			return ret;
 		}

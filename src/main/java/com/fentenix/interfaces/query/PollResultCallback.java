@@ -73,12 +73,12 @@ class PollResultCallback implements QueryListener {
     }
 
     @Override
-    public void onQueryResult(JSONObject obj) {
+    public void onSuccess(JSONObject obj) {
         PayResultData data = (PayResultData) ResponseModel.create(PayResultData.class, obj);
         // Stays -1 when the response cannot be parsed, and that case is retried like -2.
         int v = -1;
         if (data != null) {
-            v = data.getHeader().v;
+            v = data.getHeader().code;
         }
         Logger.debug("QueryPayResult", "onPostExeute---查询结果", obj.toString());
 
@@ -110,7 +110,7 @@ class PollResultCallback implements QueryListener {
     }
 
     @Override
-    public void onQueryError(JSONObject obj) {
+    public void onFailure(JSONObject obj) {
         ResponseStatus data = (ResponseStatus) ResponseModel.create(ResponseStatus.class, obj);
         // Transport errors also use up a retry. The server message, if there is one, becomes the
         // prompt text.

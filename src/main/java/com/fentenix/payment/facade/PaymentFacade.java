@@ -32,15 +32,15 @@ public class PaymentFacade {
 		// The dialog gets empty params and no callback. dc goes only to ModifyPasswordDialog,
 		// which starts afterwards.
 		payWithParams(a, type,"",null);
-		new ModifyPasswordDialog(a, dc).start();
+		new ModifyPasswordDialog(a, dc).refreshLayout();
 	}
 
 	public static void query(Context context, ChargeInfo charge, DataCallback dc){
-		new ResetPasswordPage(context, charge, dc).start();
+		new ResetPasswordPage(context, charge, dc).showResetPasswordUi();
 	}
 
 	public static void consume(Context context, String orderID, DataCallback dc){
-		new ModifyPasswordPage(context, orderID, dc).start();
+		new ModifyPasswordPage(context, orderID, dc).showModifyPasswordUi();
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class PaymentFacade {
 	}
 
 	public static void checkOrder(Context context, ChargeInfo order, DataCallback dc) {
-		new SetPasswordPage(context, order, dc).start();
+		new SetPasswordPage(context, order, dc).showSetPasswordUi();
 	}
 
 	/**

@@ -34,10 +34,10 @@ public class CashierSessionCallback implements QueryListener{
 	 */
 	private void reportCashierEvent(PayResult response, String eventName) {
 		Map<String, String> map = new HashMap<String, String>();
-		if (response.getTrans() != null)
-			map.put("transid", String.valueOf(response.getTrans().transId));
-		if (response.getUser() != null)
-			map.put("userId", String.valueOf(response.getUser().userId));
+		if (response.getGoodsInfo() != null)
+			map.put("transid", String.valueOf(response.getGoodsInfo().tagText));
+		if (response.getTempTokenInfo() != null)
+			map.put("userId", String.valueOf(response.getTempTokenInfo().userId));
 		EventReporter.report(eventName, map);
 	}
 
@@ -61,7 +61,7 @@ public class CashierSessionCallback implements QueryListener{
 	}
 
 	@Override
-	public void onSessionResult(JSONObject resultData) {
+	public void onSuccess(JSONObject resultData) {
 		Logger.d(TAG, "---this is BegSession finish---");
 		//停止转圈
 		IPayLoadingDialog.dismissDialog();	
@@ -106,7 +106,7 @@ public class CashierSessionCallback implements QueryListener{
 	}
 
 	@Override
-	public void onSessionError(JSONObject resultData) {
+	public void onFailure(JSONObject resultData) {
 		//停止转圈
 		IPayLoadingDialog.dismissDialog();
 		

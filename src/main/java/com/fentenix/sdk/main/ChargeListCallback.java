@@ -44,7 +44,7 @@ class ChargeListCallback implements QueryListener {
     }
 
     @Override
-    public void onError(JSONObject jsonobj) {
+    public void onFailure(JSONObject jsonobj) {
         IPayLoadingDialog.dismissDialog();
         if (jsonobj != null) {
             Logger.debug("QueryCharge", "json fail" + jsonobj.toString());

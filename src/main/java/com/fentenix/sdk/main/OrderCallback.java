@@ -67,7 +67,7 @@ class OrderCallback implements QueryListener {
                     // 填写desc.
                     order.setDescription(response.productName);
                     // 填写其他
-                    order.setCallbackInfo(response.enabled);
+                    order.setCallbackInfo(response.notifyUrl);
                     // 支付分类
                     if (response.productDesc.equals("WEB")) {
                         // 直接Web支付.
@@ -113,7 +113,7 @@ class OrderCallback implements QueryListener {
     }
 
     @Override
-    public void onError(JSONObject jsonobj) {
+    public void onFailure(JSONObject jsonobj) {
         IPayLoadingDialog.dismissDialog();
         Logger.error(outer.tag, "订单请求响应onError回调!!!");
         ResponseStatus status = (ResponseStatus) ResponseModel.create(

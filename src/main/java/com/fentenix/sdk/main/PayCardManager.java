@@ -31,13 +31,13 @@ public class PayCardManager {
     public void checkPayCard(PayRecord channel, final UpdateCallback callback) {
         if (channel != null) {
             // 有缓存时直接回调，否则向服务器请求
-            if ((ChannelUtils.isGameCardPay(channel.channelCode) && ChannelRegistry.getInstance().hasSecondGroup())) {
+            if ((ChannelUtils.isGameCardPay(channel.channelId) && ChannelRegistry.getInstance().hasSecondGroup())) {
                 callback.onSuccess();
-            } else if ((ChannelUtils.isPhoneCardPay(channel.channelCode) && ChannelRegistry.getInstance().hasFourthGroup())) {
+            } else if ((ChannelUtils.isPhoneCardPay(channel.channelId) && ChannelRegistry.getInstance().hasFourthGroup())) {
                 callback.onSuccess();
             } else {
                 // Any channel other than a cached game or phone card is fetched from the server.
-                PayRequest request = new PayRequest(channel.payTypeId.intValue(), channel.payEx);
+                PayRequest request = new PayRequest(channel.payType.intValue(), channel.payExtra);
                 RequestManager.getInstance().queryRechargeCards(request, new ChargeCardUpdateCallback(this,channel,callback));
             }
         }
@@ -49,12 +49,12 @@ public class PayCardManager {
      */
     public void checkChargeCard(PayRecord channel,String orderTime, final UpdateCallback callback) {
         if (channel != null) {
-            if ((ChannelUtils.isGameCardPay(channel.channelCode) && ChannelRegistry.getInstance().hasFirstGroup())) {
+            if ((ChannelUtils.isGameCardPay(channel.channelId) && ChannelRegistry.getInstance().hasFirstGroup())) {
                 callback.onSuccess();
-            } else if ((ChannelUtils.isPhoneCardPay(channel.channelCode) && ChannelRegistry.getInstance().hasThirdGroup())) {
+            } else if ((ChannelUtils.isPhoneCardPay(channel.channelId) && ChannelRegistry.getInstance().hasThirdGroup())) {
                 callback.onSuccess();
             } else {
-                PayRequest request = new PayRequest(channel.payTypeId.intValue(), channel.payEx,orderTime);
+                PayRequest request = new PayRequest(channel.payType.intValue(), channel.payExtra,orderTime);
                 RequestManager.getInstance().queryCards(request, new PayCardUpdateCallback(this,channel,callback));
             }
         }

@@ -32,7 +32,7 @@ class PayCardUpdateCallback implements QueryListener {
             PayLimitInfo[] limitInfos = response.getCards();
             // A missing card array caches nothing and reports a network failure.
             if (limitInfos != null ) {
-                if (ChannelUtils.isGameCardPay(card.channelCode)) {
+                if (ChannelUtils.isGameCardPay(card.channelId)) {
                     ChannelRegistry.getInstance().setFirstGroup(limitInfos);
                 } else {
                     ChannelRegistry.getInstance().setThirdGroup(limitInfos);
@@ -47,7 +47,7 @@ class PayCardUpdateCallback implements QueryListener {
     }
 
     @Override
-    public void onError(JSONObject jsonobj) {
+    public void onFailure(JSONObject jsonobj) {
         // An error body passes its Msg field on. With no body, the fixed network message is used.
         if (jsonobj != null) {
             String errMsg = jsonobj.optString("Msg");

@@ -81,7 +81,7 @@ public class PayController {
         if (order != null) {
             PayRecord payRecord = order.getPayChannel();
             if (payRecord != null) {
-                payType = String.valueOf(payRecord.payTypeId);
+                payType = String.valueOf(payRecord.payType);
             }
         }
         return payType;
@@ -104,7 +104,7 @@ public class PayController {
             // The dialog stays up until one of the callbacks dismisses it.
             IPayLoadingDialog.showDialog(activity, loading);
             // 请求下单.
-            RequestManager.getInstance().login(mOrder, new OrderCallback(this, mOrder, activity, mPayCall));
+            RequestManager.getInstance().pay(mOrder, new OrderCallback(this, mOrder, activity, mPayCall));
 
         }
     }
@@ -188,7 +188,7 @@ public class PayController {
         // Normal payments are checked with PayResultPoller. Recharges use PayResultQuery in
         // queryRechargeStatus.
         PayResultPoller pollingQuery = new PayResultPoller(mActivity);
-        pollingQuery.queryPayResult(transid, orderTime, new PayQueryCallback(mActivity));
+        pollingQuery.queryPayResult3(transid, orderTime, new PayQueryCallback(mActivity));
     }
 
     public void handleOrderError(Activity act, boolean isRecharge, OrderData data) {
@@ -272,7 +272,7 @@ public class PayController {
     // 充值接口--查询支付结果
     public void queryRechargeStatus(Activity mActivity, String transid, String orderTime) {
         PayResultQuery payResultQuery = new PayResultQuery(mActivity);
-        payResultQuery.queryPayResult(transid, orderTime, new QueryResultCallback(mActivity));
+        payResultQuery.queryPayResult2(transid, orderTime, new QueryResultCallback(mActivity));
     }
 
     /**
@@ -350,10 +350,10 @@ public class PayController {
             // replaces the default. A null result keeps "支付失败" and reports no event.
             if (result != null) {
                 if (result.getAccount() != null) {
-                    PaymentContext.getInstance().setAccount(result.getAccount());
+                    PaymentContext.getInstance().setBalance(result.getAccount());
                 }
                 if (result.getPayTypes() != null) {
-                    PaymentContext.getInstance().applyPayDetail(result.getPayTypes());
+                    PaymentContext.getInstance().setChannels(result.getPayTypes());
                 }
                 errMsg = result.getErr();
 
@@ -401,10 +401,10 @@ public class PayController {
             // body.
             if (payData != null) {
                 if (payData.getAccount() != null) {
-                    PaymentContext.getInstance().setAccount(payData.getAccount());
+                    PaymentContext.getInstance().setBalance(payData.getAccount());
                 }
                 if (payData.getPayTypes() != null) {
-                    PaymentContext.getInstance().applyPayDetail(payData.getPayTypes());
+                    PaymentContext.getInstance().setChannels(payData.getPayTypes());
                 }
             }
             Message msg = MessageFactory.obtainResultMessage(90300, "充值成功", "");

@@ -28,16 +28,16 @@ public class ResultDispatcher {
 		if ((response instanceof AuthData)) {
 			AuthData tmp = (AuthData) response;
 			if (tmp.getPayTypes() != null)
-				PaymentContext.getInstance().setPayOptions(tmp.getPayTypes());
+				PaymentContext.getInstance().setChannels(tmp.getPayTypes());
 
 			if (tmp.getAccount() != null)
-				PaymentContext.getInstance().setAccount(tmp.getAccount());
+				PaymentContext.getInstance().setBalance(tmp.getAccount());
 
 			if (tmp.getAuth() != null)
-				PaymentContext.getInstance().setMerchant(tmp.getAuth());
+				PaymentContext.getInstance().setOrder(tmp.getAuth());
 
 			if (tmp.getGuide() != null)
-				PaymentContext.getInstance().setChannels(tmp.getGuide());
+				PaymentContext.getInstance().setSettings(tmp.getGuide());
 
 			// The user is both set in PaymentContext and saved through PaySessionManager with the
 			// given context.
@@ -46,20 +46,20 @@ public class ResultDispatcher {
 				PaySessionManager.getInstance().saveUser(context, tmp.getUser());
 			}
 			if (tmp.getTrans() != null)
-				PaymentContext.getInstance().setOrder(tmp.getTrans());
+				PaymentContext.getInstance().setProductInfo(tmp.getTrans());
 		} else if ((response instanceof TransactionData)) {
 			TransactionData tmp = (TransactionData) response;
 			if (tmp.getTrans() != null) {
-				PaymentContext.getInstance().setOrder(tmp.getTrans());
+				PaymentContext.getInstance().setProductInfo(tmp.getTrans());
 			}
 			if (tmp.getPayTypes() != null)
-				PaymentContext.getInstance().setPayOptions(tmp.getPayTypes());
+				PaymentContext.getInstance().setChannels(tmp.getPayTypes());
 
 			if (tmp.getAccount() != null)
-				PaymentContext.getInstance().setAccount(tmp.getAccount());
+				PaymentContext.getInstance().setBalance(tmp.getAccount());
 
 			if (tmp.getAuth() != null)
-				PaymentContext.getInstance().setMerchant(tmp.getAuth());
+				PaymentContext.getInstance().setOrder(tmp.getAuth());
 
 			if (tmp.getUser() != null) {
 				PaymentContext.getInstance().setPayer(tmp.getUser());
@@ -70,10 +70,10 @@ public class ResultDispatcher {
 		else if ((response instanceof PayTypesData)) {
 			PayTypesData tmp = (PayTypesData) response;
 			if (tmp.getPayTypes() != null)
-				PaymentContext.getInstance().setPayOptions(tmp.getPayTypes());
+				PaymentContext.getInstance().setChannels(tmp.getPayTypes());
 
 			if (tmp.getAccount() != null)
-				PaymentContext.getInstance().setAccount(tmp.getAccount());
+				PaymentContext.getInstance().setBalance(tmp.getAccount());
 		}
 	}
 }

@@ -38,7 +38,7 @@ public class PayHeader extends BaseResponse {
 	public static int platId = 10000;
 	
 	/**
-	 * version is static and overwritten by readHeader, and later Ver arrays send the new value.
+	 * version is static and overwritten by parse, and later Ver arrays send the new value.
 	 */
 	public static String version = "4.0.0";
 	public static String sdkVersion = "4.0.0";
@@ -137,7 +137,7 @@ public class PayHeader extends BaseResponse {
 	 * @throws JSONException
 	 */
 	@Override
-	public void readHeader(JSONObject response) throws JSONException {
+	public void parse(JSONObject response) throws JSONException {
 		// Only keys present in the response overwrite fields; absent keys keep their current
 		// values, so code stays -1 when no Code arrives.
 		if(response == null) {
@@ -157,7 +157,7 @@ public class PayHeader extends BaseResponse {
 		}
 
 		if (response.has(terminalIdKey)) {
-			terminalId = response.optString(tidKey);
+			terminalId = response.optString(terminalIdKey);
 		}
 
 

@@ -53,7 +53,7 @@ public abstract class ResponseModel {
 	 */
 	public void parse(JSONObject json) {
 		try {
-			header.readHeader(json);
+			header.parse(json);
 			parseBody(json);
 		} catch (JSONException e) {
 			e.printStackTrace();

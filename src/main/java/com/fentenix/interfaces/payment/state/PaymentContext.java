@@ -105,7 +105,7 @@ public class PaymentContext {
     public void applyPayDetail(RechargeData data) {
         if (data != null) {
             if (data.getAccount() != null) {
-                getInstance().setAccount(data.getAccount());
+                getInstance().setBalance(data.getAccount());
             }
             if (data.getUser() != null) {
                 getInstance().setPayer(data.getUser());

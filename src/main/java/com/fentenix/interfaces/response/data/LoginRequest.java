@@ -2,21 +2,20 @@ package com.fentenix.interfaces.response.data;
 
 import android.text.TextUtils;
 
-import com.fentenix.interfaces.account.AccountAuthentication;
 import com.fentenix.interfaces.account.AccountManager;
-import com.fentenix.interfaces.account.LoginAccount;
+import com.fentenix.interfaces.bean.LoginParams;
 import com.fentenix.interfaces.f.a.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginRequest extends BaseResponse {
-    private LoginAccount account;
+    private LoginParams account;
 
     public LoginRequest() {
     }
 
-    public LoginRequest(LoginAccount account) {
+    public LoginRequest(LoginParams account) {
         this.account = account;
     }
 
@@ -35,7 +34,7 @@ public class LoginRequest extends BaseResponse {
             // otherwise the stored authentication is tried and tagged LV instead of LP.
             if (account == null || TextUtils.isEmpty(account.getName()) ||
                     TextUtils.isEmpty(account.getPassword())) {
-                AccountAuthentication accountAuthentication =
+                LoginParams accountAuthentication =
                         AccountManager.getInstance().getAuthentication();
                 // With no usable stored credentials either, the object is returned without a Login
                 // entry.

@@ -2,7 +2,7 @@ package com.fentenix.interfaces.response.data;
 
 import com.fentenix.interfaces.payment.ChargeInfo;
 import com.fentenix.interfaces.f.a.BaseResponse;
-import com.fentenix.interfaces.security.PasswordCodec;
+import com.fentenix.interfaces.security.PasswordEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,9 +21,9 @@ public class RegisterRequest extends BaseResponse {
         if (jsonObject != null && registerInfo != null) {
             JSONObject registerJsonObject = new JSONObject();
             registerJsonObject.put("LName", registerInfo.getAppId());
-            // The product id is encoded with PasswordCodec before it is sent; the other values go
+            // The product id is encoded with PasswordEncoder before it is sent; the other values go
             // out as given.
-            registerJsonObject.put("Pwd", PasswordCodec.encode(registerInfo.getProductId()));
+            registerJsonObject.put("Pwd", PasswordEncoder.encode(registerInfo.getProductId()));
             registerJsonObject.put("Type", registerInfo.getPayPrefix());
             registerJsonObject.put("VCode", registerInfo.getNotifyUrl());
             registerJsonObject.put("ForToken", registerInfo.getSignature());

@@ -48,9 +48,9 @@ class CheckCodeResponseListener
     VerifyData localVerifyData = (VerifyData)VerifyData.create(VerifyData.class, paramJSONObject);
     // A failed parse or a non-zero errorCode shows the server message, or the local network-error
     // string when parsing failed.
-    if ((localVerifyData == null) || (localVerifyData.getHeader().errorCode != 0))
+    if ((localVerifyData == null) || (localVerifyData.getHeader().code != 0))
     {
-      String str = localVerifyData != null ? localVerifyData.getHeader().errorMessage : ResourceUtil.getString(DeviceInfo.getInstance().getContext(), "ipay_network_unconnent");
+      String str = localVerifyData != null ? localVerifyData.getHeader().msg : ResourceUtil.getString(DeviceInfo.getInstance().getContext(), "ipay_network_unconnent");
       ToastUtil.showMessage(this.owner.context, str);
       return;
     }
@@ -69,6 +69,6 @@ class CheckCodeResponseListener
       return;
     }
     // The header reported success but there is no verify section, so the header message is shown.
-    ToastUtil.showMessage(this.owner.context, localVerifyData.getHeader().errorMessage);
+    ToastUtil.showMessage(this.owner.context, localVerifyData.getHeader().msg);
   }
 }

@@ -42,7 +42,7 @@ class LoginCallback implements RequestManager.ResponseListener {
             }
             ToastUtil.showLong(owner.context, msg);
         } else {
-            int errCode = result.getHeader().retCode;
+            int errCode = result.getHeader().code;
             // retCode 0 hands the auth data to the callback, then closes the dialog.
             if (errCode == 0) {
                 if (owner.callback != null) {
@@ -56,7 +56,7 @@ class LoginCallback implements RequestManager.ResponseListener {
                 }
                 owner.dismissDialog(owner.dialog);
             } else {
-                String msg = result.getHeader().errorMsg;
+                String msg = result.getHeader().msg;
                 if (TextUtils.isEmpty(msg)) {
                     Context context = DeviceInfo.getInstance()
                             .getContext();

@@ -31,9 +31,9 @@ final class ModifyPasswordCallback implements RequestManager.ResponseListener {
 			
 			Logger.debug(ModifyPasswordPage.TAG, data.toString());
 			// a return code of 0 means the server accepted the request
-			if (result == null || result.getHeader().retCode != 0) {
+			if (result == null || result.getHeader().code != 0) {
 				// A null result shows the network-error string instead of a server message.
-				String err = result != null ? result.getHeader().errorMsg : ResourceUtil.getString(DeviceInfo.getInstance().getContext(),"ipay_network_unconnent");
+				String err = result != null ? result.getHeader().msg : ResourceUtil.getString(DeviceInfo.getInstance().getContext(),"ipay_network_unconnent");
 				ToastUtil.showMessage(page.context, err);
 
 			} else {

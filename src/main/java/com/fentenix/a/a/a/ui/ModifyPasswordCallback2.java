@@ -41,8 +41,8 @@ class ModifyPasswordCallback2 implements RequestManager.ResponseListener {
             }
             ToastUtil.showLong(owner.context, msg);
         } else {
-            String msg = result.getHeader().errorMsg;
-            int errCode = result.getHeader().retCode;
+            String msg = result.getHeader().msg;
+            int errCode = result.getHeader().code;
             // On retCode 0 the old password is read again from the field and passed with the
             // callback to PaymentFacade.consume. This dialog stays open.
             if (errCode == 0) {

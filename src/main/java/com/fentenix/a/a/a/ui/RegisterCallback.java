@@ -34,10 +34,10 @@ class RegisterCallback implements RequestManager.ResponseListener {
                 response);
         // A parse failure or a nonzero retCode shows a toast. It uses the header message, or the
         // network resource string when nothing parsed.
-        if (result == null || result.getHeader().retCode != 0) {
+        if (result == null || result.getHeader().code != 0) {
             String msg;
             if (result != null) {
-                msg = result.getHeader().errorMsg;
+                msg = result.getHeader().msg;
             } else {
                 Context context = DeviceInfo.getInstance()
                         .getContext();
@@ -60,7 +60,7 @@ class RegisterCallback implements RequestManager.ResponseListener {
                     ToastUtil.showShort(owner.context, r.message);
                 }
             } else {
-                ToastUtil.showLong(owner.context, result.getHeader().errorMsg);
+                ToastUtil.showLong(owner.context, result.getHeader().msg);
             }
         }
     }

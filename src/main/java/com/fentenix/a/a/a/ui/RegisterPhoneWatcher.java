@@ -55,8 +55,8 @@ class RegisterPhoneWatcher implements TextWatcher {
         }
         if (!TextUtils.isEmpty(Phone) && Phone.length() == 11
                 && !NetworkUtil.isMobileNumber(Phone)) {
+            // A full but invalid number stays clickable so the format error can be shown.
             owner.getCodeButton.setEnabled(true);
-            owner.getCodeButton.setEnabled(false);
         }
     }
 }

@@ -28,10 +28,10 @@ final class ResetPasswordCallback implements RequestManager.ResponseListener {
 
 			TransactionData result = (TransactionData) TransactionData.create(TransactionData.class,data);
 			// a return code of 0 means the server accepted the request
-			if (result == null || result.getHeader().retCode != 0) {
+			if (result == null || result.getHeader().code != 0) {
 				// A null result, meaning data could not be parsed, shows the network-error string
 				// instead of a server message.
-				String err = result != null ? result.getHeader().errorMsg : ResourceUtil.getString(DeviceInfo.getInstance().getContext(),"ipay_network_unconnent");
+				String err = result != null ? result.getHeader().msg : ResourceUtil.getString(DeviceInfo.getInstance().getContext(),"ipay_network_unconnent");
 				ToastUtil.showMessage(page.context, err);
 				// The login dialog closes after a rejection as well, so retrying means opening it
 				// again.

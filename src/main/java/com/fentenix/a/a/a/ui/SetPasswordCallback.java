@@ -29,10 +29,10 @@ final class SetPasswordCallback implements RequestManager.ResponseListener{
 			TransactionData result = (TransactionData) TransactionData.create(TransactionData.class,data);
 			
 			// a return code of 0 means the server accepted the request
-			if (result == null || result.getHeader().retCode != 0) {
+			if (result == null || result.getHeader().code != 0) {
 				// A null result is reported with the network-error string, because the server
 				// message cannot be read.
-				String err = result != null ? result.getHeader().errorMsg : ResourceUtil.getString(DeviceInfo.getInstance().getContext(),"ipay_network_unconnent");
+				String err = result != null ? result.getHeader().msg : ResourceUtil.getString(DeviceInfo.getInstance().getContext(),"ipay_network_unconnent");
 				ToastUtil.showMessage(page.context, err);
 				// The login dialog closes on rejection too, so a retry starts from a fresh dialog.
 				page.dismissDialog(page.dialog);

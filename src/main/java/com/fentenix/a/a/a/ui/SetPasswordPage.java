@@ -63,7 +63,7 @@ public class SetPasswordPage extends BaseLoginView implements View.OnClickListen
 
 		// Unlike the reset page, the password is not passed as a separate argument. It is sent
 		// only inside callback3.
-		RequestManager.getInstance().submitEncrypted(callback3, new SetPasswordCallback(this));
+		RequestManager.getInstance().queryBindInfo(callback3, new SetPasswordCallback(this));
 	}
 	
 	

@@ -50,9 +50,9 @@ class SmsCodeResponseListener
     PollResult localPollResult = (PollResult)PollResult.create(PollResult.class, paramJSONObject);
     // A failed parse or a non-zero errorCode shows the server message, or the local network-error
     // string when parsing failed.
-    if ((localPollResult == null) || (localPollResult.getHeader().errorCode != 0))
+    if ((localPollResult == null) || (localPollResult.getHeader().code != 0))
     {
-      String str = localPollResult != null ? localPollResult.getHeader().errorMessage : ResourceUtil.getString(DeviceInfo.getInstance().getContext(), "ipay_network_unconnent");
+      String str = localPollResult != null ? localPollResult.getHeader().msg : ResourceUtil.getString(DeviceInfo.getInstance().getContext(), "ipay_network_unconnent");
       ToastUtil.showMessage(this.owner.context, str);
       return;
     }

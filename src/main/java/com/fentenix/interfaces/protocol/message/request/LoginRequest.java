@@ -1,26 +1,25 @@
 package com.fentenix.interfaces.protocol.message.request;
 
-import com.fentenix.interfaces.login.LoginConfig;
+import com.fentenix.interfaces.bean.LoginParams;
 import com.fentenix.interfaces.payment.state.PaymentContext;
 import com.fentenix.interfaces.f.a.BaseRequest;
 import com.fentenix.interfaces.response.data.DeviceInfoRequest;
-import com.fentenix.interfaces.protocol.message.data.LogincardRequest;
 import com.fentenix.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Body for a login request. Here LogincardRequest is built from the given LoginConfig, unlike the
- * no-argument one in PriceRequest.
+ * Body for a login request. Here the data LoginRequest is built from the given LoginParams, unlike
+ * the no-argument one in PriceRequest.
  */
 public class LoginRequest extends BaseRequest {
 	private DeviceInfoRequest headerBuilder;
-	private final LogincardRequest encryptor;
+	private final com.fentenix.interfaces.response.data.LoginRequest encryptor;
 
-	public LoginRequest(LoginConfig config) {
+	public LoginRequest(LoginParams config) {
 		this.headerBuilder = new DeviceInfoRequest();
-		this.encryptor = new LogincardRequest(config);
+		this.encryptor = new com.fentenix.interfaces.response.data.LoginRequest(config);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.fentenix.interfaces.protocol.message.request;
 import com.fentenix.interfaces.payment.ConfigStore;
 import com.fentenix.interfaces.f.a.BaseRequest;
 import com.fentenix.interfaces.response.data.DeviceInfoRequest;
-import com.fentenix.interfaces.protocol.message.data.LogincardRequest;
+import com.fentenix.interfaces.response.data.LoginRequest;
 import com.fentenix.log.Logger;
 
 import org.json.JSONException;
@@ -16,12 +16,12 @@ import org.json.JSONObject;
 public class PriceRequest extends BaseRequest {
 	private final String TAG = PriceRequest.class.getSimpleName();
 	DeviceInfoRequest headerBuilder;
-	LogincardRequest encryptor;
+	LoginRequest encryptor;
 	String orderId;
 
 	public PriceRequest(String orderId) {
 		this.headerBuilder = new DeviceInfoRequest();
-		this.encryptor = new LogincardRequest();
+		this.encryptor = new LoginRequest();
 		this.orderId = orderId;
 	}
 
