@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.fentenix.stub.server.PayServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -15,7 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /**
- * Starts AppActivity as the launcher intent would. Its main is the README's start command.
+ * Starts AppActivity as the launcher intent would. Its main, the README's start command, first
+ * starts the server stand-in and points the SDK at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
@@ -33,7 +36,12 @@ public class AppLaunchTest {
 		controller.pause().stop().destroy();
 	}
 
-	public static void main(String[] args) {
+	/** Starts the server stand-in, points the SDK at it, then launches the app. */
+	public static void main(String[] args) throws Exception {
+		PayServer server = new PayServer(0, PayServer.CATALOGUE);
+		System.setProperty("fentenix.server", server.getUrl());
+		System.setProperty("fentenix.server.key", server.getPublicKey());
+		System.out.println("server stand-in: fentenix.server=" + server.getUrl());
 		System.exit(JUnitCore.runClasses(AppLaunchTest.class).wasSuccessful() ? 0 : 1);
 	}
 }
