@@ -50,7 +50,7 @@ class PluginLoader {
 						break;
 					}
 				}
-				pluginCache.put(className, obj);
+				pluginCache.put(interfaceName, obj);
 			} catch (ClassNotFoundException e) {
 				Logger.d(TAG, "实例化支付插件" + className + "失败:类文件找不到");
 				e.printStackTrace();

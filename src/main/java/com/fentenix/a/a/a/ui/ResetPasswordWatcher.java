@@ -1,9 +1,7 @@
 package com.fentenix.a.a.a.ui;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.View;
 
 /**
  * Recomputes the submit button and the error hint on each new-password edit. Submit needs both fields filled (no minimum length on this page; a mismatch
@@ -30,11 +28,6 @@ class ResetPasswordWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String password = page.newPasswordInput.getText().toString();
-        String confirm = page.confirmPasswordInput.getText().toString();
-        page.submitButton.setEnabled(!TextUtils.isEmpty(password) && !TextUtils.isEmpty(confirm));
-        boolean mismatch = !TextUtils.isEmpty(confirm) && confirm.length() >= password.length()
-                && !confirm.equals(password);
-        page.errorHint.setVisibility(mismatch ? View.VISIBLE : View.GONE);
+        SetPasswordWatcher.refresh(page.newPasswordInput, page.confirmPasswordInput, page.submitButton, page.errorHint);
     }
 }

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * Recomputes the register button and the error hint on each password edit. Submit needs both fields filled (no minimum length on this page; a mismatch
@@ -30,11 +31,16 @@ class SetPasswordWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String password = page.passwordInput.getText().toString();
-        String confirm = page.confirmPasswordInput.getText().toString();
-        page.submitButton.setEnabled(!TextUtils.isEmpty(password) && !TextUtils.isEmpty(confirm));
+        refresh(page.passwordInput, page.confirmPasswordInput, page.submitButton, page.errorHint);
+    }
+
+    /** The rule of both new-password pages: this one and ResetPasswordPage. */
+    static void refresh(TextView passwordInput, TextView confirmInput, View submit, View errorHint) {
+        String password = passwordInput.getText().toString();
+        String confirm = confirmInput.getText().toString();
+        submit.setEnabled(!TextUtils.isEmpty(password) && !TextUtils.isEmpty(confirm));
         boolean mismatch = !TextUtils.isEmpty(confirm) && confirm.length() >= password.length()
                 && !confirm.equals(password);
-        page.errorHint.setVisibility(mismatch ? View.VISIBLE : View.GONE);
+        errorHint.setVisibility(mismatch ? View.VISIBLE : View.GONE);
     }
 }
