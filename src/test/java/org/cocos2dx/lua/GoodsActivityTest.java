@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /** Lua's IBWPay: GoodsActivity prices its goods for the user on the server and ends with the cashier's result. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,8 @@ public class GoodsActivityTest {
 		Intent goodsIntent = shadowOf(app).getNextStartedActivity();
 		assertEquals("YOUR_FENTENIX_APP_ID", goodsIntent.getStringExtra("appuserid"));
 		GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class, goodsIntent).setup().get();
+		// the SDK is asked to pay for that user (PayEntry.pay logs its CpOrder)
+		assertTrue(ShadowLog.getLogsForTag("PaySdk").stream().anyMatch(l -> l.msg.contains("&appuserid=YOUR_FENTENIX_APP_ID&")));
 
 		Intent cashier = null;
 		for (int i = 0; i < 100 && cashier == null; i++) {

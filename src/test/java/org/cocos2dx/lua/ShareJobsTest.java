@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.alipay.share.sdk.openapi.APApiImpl;
 import com.alipay.share.sdk.openapi.APImageObject;
@@ -64,6 +65,13 @@ public class ShareJobsTest {
 		return f;
 	}
 
+	/** the thumbnail is a JPEG square of this side, cut by BitmapUtils from the scaled picture */
+	static void assertThumb(int side, byte[] jpeg) {
+		Bitmap thumb = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+		assertEquals(side, thumb.getWidth());
+		assertEquals(side, thumb.getHeight());
+	}
+
 	@Test
 	public void weixinLoginAndShares() throws Exception {
 		install(WXApiImpl.WECHAT_PACKAGE, WXApiImpl.TIMELINE_SUPPORTED_SDK_INT);
@@ -79,13 +87,13 @@ public class ShareJobsTest {
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, url.scene);
 		assertEquals("来打牌", url.message.title);
 		assertEquals("https://example.com/room/1", ((WXWebpageObject) url.message.mediaObject).webpageUrl);
-		assertTrue(url.message.thumbData.length > 0);
+		assertThumb(150, url.message.thumbData);
 
 		app.SendPicToWX(picture(app).getPath(), 0);
 		SendMessageToWX.Req pic = (SendMessageToWX.Req) WXApiImpl.sent.get(2);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, pic.scene);
 		assertTrue(((WXImageObject) pic.message.mediaObject).imageData.length > 0);
-		assertTrue(pic.message.thumbData.length > 0);
+		assertThumb(90, pic.message.thumbData);
 		assertNull(LuaSeen.last("SendWXCallToLua"));
 	}
 
@@ -95,6 +103,9 @@ public class ShareJobsTest {
 		app.SendUrlToWX("https://example.com", "t", "d", 0);
 		assertEquals("1", LuaSeen.last("SendWXCallToLua"));
 		assertEquals("-10010", LuaSeen.last("SetWeixinSharedFlag"));
+		LuaSeen.clear();
+		app.SendPicToWX("shot.png", 0);
+		assertEquals("1", LuaSeen.last("SendWXCallToLua"));
 		assertTrue(WXApiImpl.sent.isEmpty());
 	}
 

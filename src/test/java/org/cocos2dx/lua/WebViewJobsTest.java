@@ -2,7 +2,6 @@ package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +53,6 @@ public class WebViewJobsTest {
 		assertEquals("https://example.com/login", web.getLastLoadedUrl());
 		assertEquals((int) (app.screenWidth * 0.8f), app.m_webView.getLayoutParams().width);
 		assertEquals((int) (app.screenHeight * 0.5f), app.m_webView.getLayoutParams().height);
-		assertNotNull(app.m_backButton);
 
 		((AppActivity.WebCallBack) web.getJavascriptInterface("android")).didLoginWithResponse("{\"uid\":9}");
 		assertEquals("{\"uid\":9}", LuaSeen.last("SendLoginInfoToLua"));
@@ -64,13 +62,15 @@ public class WebViewJobsTest {
 
 	@Test
 	public void backGoesBackThenClosesOrAsksAgain() {
-		ShadowWebView web = open(2);
-		assertNull(app.m_backButton);
-		web.setCanGoBack(true);
-		assertTrue(back());
-		assertEquals(1, web.getGoBackInvocations());
-		web.setCanGoBack(false);
-		assertFalse(back());
+		for (int type = 0; type <= 2; type += 2) { // 0 and 2 close; only 0 has the close button
+			ShadowWebView web = open(type);
+			assertEquals(type == 0, app.m_backButton != null);
+			web.setCanGoBack(true);
+			assertTrue(back());
+			assertEquals(1, web.getGoBackInvocations());
+			web.setCanGoBack(false);
+			assertFalse(back());
+		}
 
 		open(1);
 		shadowOf(app.m_webView).setCanGoBack(false);

@@ -100,7 +100,6 @@ public class PayServer {
 		keys = generator.generateKeyPair();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/v4/", this::serveApi);
-		http.createContext("/web/", this::servePage);
 		http.start();
 	}
 
@@ -205,17 +204,6 @@ public class PayServer {
 			reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
 		}
 		send(ex, status, reply);
-	}
-
-	/** The WEB channel's page (pay?OT=...) and the help page, for the web view */
-	private synchronized void servePage(HttpExchange ex) throws IOException {
-		String query = ex.getRequestURI().getQuery();
-		Order o = query != null && query.startsWith("OT=") ? findOrder(query.substring(3)) : null;
-		String[] svc = first("service");
-		String body = o != null
-				? o.channel[3] + "：" + (o.session.goods != null ? o.session.goods[2] : "充值") + " " + o.amount + svc[6] + "，订单 " + o.id + "，状态 " + o.state
-				: "客服QQ " + svc[1] + "，电话 " + svc[5];
-		send(ex, 200, ("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange ex, int status, byte[] reply) throws IOException {
@@ -640,13 +628,5 @@ public class PayServer {
 
 	private static JSONObject reply(int code, String msg, JSONObject data) throws JSONException {
 		return new JSONObject().put("Code", code).put("Msg", msg).put("Data", data == null ? new JSONObject() : data);
-	}
-
-	/** args: [port (0 or none: chosen)] [catalogue file] */
-	public static void main(String[] args) throws Exception {
-		PayServer server = new PayServer(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? args[1] : CATALOGUE);
-		System.out.println("PayServer (stand-in for the payment and account server) at " + server.getUrl());
-		System.out.println("fentenix.server=" + server.getUrl());
-		System.out.println("fentenix.server.key=" + server.getPublicKey());
 	}
 }

@@ -22,9 +22,18 @@ import com.fentenix.interfaces.response.data.PayLimitInfo;
 import com.fentenix.stub.server.PayServer;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.UnknownHostException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
@@ -167,17 +176,38 @@ public class RequestManagerTest {
 
 	@Test
 	public void unresolvableHostMovesOnToTheNext() throws Exception {
-		// unset, the three hosts of doPost are tried in turn; none of them resolves here
+		// unset, doPost's three hosts are tried in turn. Name lookup for https here: only the host in
+		// resolvable[0] reaches the stand-in, any other is unknown (the factory stays for the JVM)
+		List<String> tried = new CopyOnWriteArrayList<>();
+		String[] resolvable = {"fallback.example"};
+		URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+			@Override
+			protected URLConnection openConnection(URL u) throws IOException {
+				return openConnection(u, Proxy.NO_PROXY);
+			}
+
+			@Override
+			protected URLConnection openConnection(URL u, Proxy p) throws IOException {
+				tried.add(u.getHost());
+				if (!u.getHost().equals(resolvable[0])) {
+					throw new UnknownHostException(u.getHost());
+				}
+				return new URL(server.getUrl() + u.getFile()).openConnection(p);
+			}
+		});
 		System.clearProperty("fentenix.server");
-		System.clearProperty("fentenix.server.key");
 		Field hostIndex = RequestManager.class.getDeclaredField("hostIndex");
 		hostIndex.setAccessible(true);
 		hostIndex.setInt(null, 0);
 		try {
-			Reply reply = requestRegCode();
-			assertEquals(3, hostIndex.getInt(null));
-			// the error doPost builds carries Code, so it comes as a success
-			assertEquals(-1, reply.success.getInt("Code"));
+			assertEquals("OK", requestRegCode().success.getJSONObject("Data").getString("Result"));
+			assertEquals(Arrays.asList("primary.example", "backup.example", "fallback.example"), tried);
+			// the next request starts from that host; when it fails too, the error doPost builds
+			// carries Code, so it comes as a success
+			tried.clear();
+			resolvable[0] = null;
+			assertEquals(-1, requestRegCode().success.getInt("Code"));
+			assertEquals(Arrays.asList("fallback.example"), tried);
 		} finally {
 			hostIndex.setInt(null, 0);
 		}

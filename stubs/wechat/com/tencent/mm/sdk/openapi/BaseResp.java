@@ -13,28 +13,18 @@ public class BaseResp {
 	}
 
 	public int errCode;
-	public String errStr;
-	public String transaction;
 	private final int type;
 
 	public BaseResp(int type) {
 		this.type = type;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void toBundle(Bundle bundle) {
-		bundle.putInt(KEY_COMMAND_TYPE, getType());
+		bundle.putInt(KEY_COMMAND_TYPE, type);
 		bundle.putInt("_wxapi_baseresp_errcode", errCode);
-		bundle.putString("_wxapi_baseresp_errstr", errStr);
-		bundle.putString("_wxapi_baseresp_transaction", transaction);
 	}
 
 	public void fromBundle(Bundle bundle) {
 		errCode = bundle.getInt("_wxapi_baseresp_errcode");
-		errStr = bundle.getString("_wxapi_baseresp_errstr");
-		transaction = bundle.getString("_wxapi_baseresp_transaction");
 	}
 }
