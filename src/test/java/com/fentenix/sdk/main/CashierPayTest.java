@@ -10,8 +10,16 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.fentenix.interfaces.d.RequestParams;
+import com.fentenix.interfaces.payment.PayOrder;
+import com.fentenix.pay.channel.alipay.AliPayHandler;
+import com.fentenix.pay.channel.uppay.UpPayHandler;
 import com.fentenix.ui.activity.PayHubActivity;
 import com.unionpay.UPPayAssistEx;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -61,6 +69,38 @@ public class CashierPayTest extends PayTestBase {
 		waitUntil(() -> !results.isEmpty());
 		assertEquals(90502, results.get(0)[0]);
 		assertEquals(0, server.hits("/v4/qr"));
+	}
+
+	/** The answers the tests above leave out: Alipay paid (9000, 8000), UnionPay unpaid and failed */
+	@Test
+	public void handlersMapTheOtherAnswers() throws Exception {
+		List<String> got = new ArrayList<>();
+		RequestParams to = new RequestParams() {
+			public void reset() {
+				got.add("paid");
+			}
+
+			public void setIndex(int index) {
+				got.add("index " + index);
+			}
+
+			public void setValue(String text) {
+				got.add(text);
+			}
+		};
+		PayOrder order = PayOrder.create(channel("alipay", 1, "支付宝"));
+		order.setDescription("ID=P1&Amount=600&Subject=60钻石");
+		for (String status : new String[] { "9000", "8000" }) {
+			PayTask.setNextResultStatus(status);
+			int n = got.size() + 1;
+			new AliPayHandler().startPay(host, order, to);
+			waitUntil(() -> got.size() == n);
+		}
+		new UpPayHandler().startPay(host, order, to);
+		UPPayAssistEx.setNextPayResult("fail");
+		new UpPayHandler().startPay(host, order, to);
+		waitUntil(() -> got.size() == 4);
+		assertEquals(Arrays.asList("paid", "paid", "index -1", "银联支付失败"), got);
 	}
 
 	private WebActivity openWebPage(PayHubActivity cashier) throws Exception {

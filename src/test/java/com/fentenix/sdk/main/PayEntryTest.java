@@ -37,14 +37,14 @@ public class PayEntryTest extends PayTestBase {
 
 	@Test
 	public void emptyParamUrlGives3() {
-		PayEntry.pay(host, "", (code, resp, text) -> results.add(new Object[] { code, resp, text }));
+		PayEntry.pay(host, "", game);
 		assertArrayEquals(new Object[] { 3, "", "startPay paramUrl 参数不能为空" }, results.get(0));
 	}
 
 	@Test
 	public void secondPayWithin500msIsDropped() throws Exception {
-		PayEntry.pay(host, "1", (code, resp, text) -> results.add(new Object[] { code, resp, text }));
-		PayEntry.pay(host, "1", (code, resp, text) -> results.add(new Object[] { code, resp, text }));
+		PayEntry.pay(host, "1", game);
+		PayEntry.pay(host, "1", game);
 		waitUntil(() -> server.hits("/v4/pricing") == 1);
 		Thread.sleep(300);
 		assertEquals(1, server.hits("/v4/pricing"));
@@ -52,7 +52,7 @@ public class PayEntryTest extends PayTestBase {
 
 	@Test
 	public void refusedPricingBringsCodeAndMsg() throws Exception {
-		PayEntry.pay(host, "waresid=99", (code, resp, text) -> results.add(new Object[] { code, resp, text }));
+		PayEntry.pay(host, "waresid=99", game);
 		waitUntil(() -> !results.isEmpty());
 		assertArrayEquals(new Object[] { 5301, "", "商品不存在" }, results.get(0));
 	}

@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import com.fentenix.DeviceInfo;
 import com.fentenix.f.QueryListener;
+import com.fentenix.interfaces.callback.IPayResultCallback;
 import com.fentenix.interfaces.f.RequestManager;
 import com.fentenix.interfaces.payment.ChargeInfo;
 import com.fentenix.interfaces.payment.state.PaymentContext;
@@ -45,6 +46,7 @@ public abstract class PayTestBase {
 	Activity host;
 	/** what the game's IPayResultCallback got: code, AppResp, text */
 	final List<Object[]> results = new ArrayList<>();
+	final IPayResultCallback game = (code, resp, text) -> results.add(new Object[] { code, resp, text });
 	/** messages PayController sent to its handler: what, text, AppResp */
 	final List<Object[]> messages = new ArrayList<>();
 	final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -94,7 +96,7 @@ public abstract class PayTestBase {
 
 	/** PayEntry.pay for the goods, then the cashier it starts */
 	PayHubActivity openCashier(String cpOrder) throws InterruptedException {
-		PayEntry.pay(host, cpOrder, (code, resp, text) -> results.add(new Object[] { code, resp, text }));
+		PayEntry.pay(host, cpOrder, game);
 		Intent[] started = new Intent[1];
 		waitUntil(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
 		return Robolectric.buildActivity(PayHubActivity.class, started[0]).setup().get();

@@ -62,16 +62,20 @@ public class RechargeAndCardsTest extends PayTestBase {
 				throw new AssertionError(message);
 			}
 		};
-		PayCardManager.getInstance().checkPayCard(channel("gc", 6, "游戏点卡"), callback);
+		PayRecord gc = channel("gc", 6, "游戏点卡");
+		PayCardManager cards = PayCardManager.getInstance();
+		// the second call of each is served from ChannelRegistry
+		cards.checkPayCard(gc, callback);
 		waitUntil(() -> done[0] == 1);
-		PayCardManager.getInstance().checkPayCard(channel("gc", 6, "游戏点卡"), callback);
+		cards.checkPayCard(gc, callback);
 		assertEquals(2, done[0]);
-		assertEquals(1, server.hits("/v4/rechr/cards"));
-		assertEquals(2, registry.getSecondGroup().size());
-
-		PayCardManager.getInstance().checkChargeCard(channel("gc", 6, "游戏点卡"), "", callback);
+		cards.checkChargeCard(gc, "", callback);
 		waitUntil(() -> done[0] == 3);
+		cards.checkChargeCard(gc, "", callback);
+		assertEquals(4, done[0]);
+		assertEquals(1, server.hits("/v4/rechr/cards"));
 		assertEquals(1, server.hits("/v4/cards"));
+		assertEquals(2, registry.getSecondGroup().size());
 		List filtered = registry.filterFrom(5000);
 		assertEquals(2, filtered.size());
 		assertEquals(Arrays.asList(5000, 10000), ((PayLimitInfo) filtered.get(0)).getOptions());
