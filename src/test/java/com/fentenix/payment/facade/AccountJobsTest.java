@@ -54,12 +54,10 @@ public class AccountJobsTest {
 	/** What the game's DataCallback got; dispatch passes the data on as the game does */
 	static class Game implements DataCallback {
 		final List<ResponseModel> data = new ArrayList<>();
-		final List<JSONObject> json = new ArrayList<>();
 		Activity dispatchTo;
 
 		@Override
 		public void onJson(JSONObject j) {
-			json.add(j);
 		}
 
 		@Override
@@ -97,8 +95,9 @@ public class AccountJobsTest {
 		((EditText) v(id)).setText(text);
 	}
 
+	/** Only a button the user can see and press */
 	private void click(int id) {
-		assertTrue("enabled", v(id).isEnabled());
+		assertTrue("shown and enabled", v(id).isShown() && v(id).isEnabled());
 		v(id).performClick();
 	}
 
@@ -122,11 +121,11 @@ public class AccountJobsTest {
 			Thread.sleep(10);
 		}
 		ShadowLooper.idleMainLooper();
+		assertTrue("waited 30s, last toast " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
 	}
 
 	private void awaitToast(String expected) throws InterruptedException {
 		await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(expected, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** An account on the server, made through the register requests without the pages */

@@ -10,11 +10,9 @@ import java.util.TimerTask;
  * Shows the soft keyboard for the field that focusField has just focused.
  */
 class ShowKeyboardTask extends TimerTask {
-    final BaseLoginView owner;
     final EditText field;
 
     ShowKeyboardTask(BaseLoginView baseLoginView, EditText editText) {
-        owner = baseLoginView;
         field = editText;
     }
 
