@@ -38,9 +38,7 @@ public class AppLaunchTest {
 
 	/** Starts the server stand-in, points the SDK at it, then launches the app. */
 	public static void main(String[] args) throws Exception {
-		PayServer server = new PayServer(0, PayServer.CATALOGUE);
-		System.setProperty("fentenix.server", server.getUrl());
-		System.setProperty("fentenix.server.key", server.getPublicKey());
+		PayServer server = PayServer.startForSdk();
 		System.out.println("server stand-in: fentenix.server=" + server.getUrl());
 		System.exit(JUnitCore.runClasses(AppLaunchTest.class).wasSuccessful() ? 0 : 1);
 	}

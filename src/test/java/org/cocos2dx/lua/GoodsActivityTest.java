@@ -29,15 +29,11 @@ public class GoodsActivityTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new PayServer(0, PayServer.CATALOGUE);
-		System.setProperty("fentenix.server", server.getUrl());
-		System.setProperty("fentenix.server.key", server.getPublicKey());
+		server = PayServer.startForSdk();
 	}
 
 	@After
 	public void stopServer() {
-		System.clearProperty("fentenix.server");
-		System.clearProperty("fentenix.server.key");
 		server.stop();
 	}
 

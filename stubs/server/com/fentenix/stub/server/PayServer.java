@@ -112,8 +112,19 @@ public class PayServer {
 		return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
 	}
 
+	/** A server on a port the system chooses, from CATALOGUE, with the SDK's fentenix.server settings pointed at it */
+	public static PayServer startForSdk() throws Exception {
+		PayServer server = new PayServer(0, CATALOGUE);
+		System.setProperty("fentenix.server", server.getUrl());
+		System.setProperty("fentenix.server.key", server.getPublicKey());
+		return server;
+	}
+
+	/** Stops serving and clears the settings startForSdk set */
 	public void stop() {
 		http.stop(0);
+		System.clearProperty("fentenix.server");
+		System.clearProperty("fentenix.server.key");
 	}
 
 	// ---- what a test reads or sets ----

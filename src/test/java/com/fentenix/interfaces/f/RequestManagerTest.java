@@ -85,16 +85,12 @@ public class RequestManagerTest {
 	public void setUp() throws Exception {
 		DeviceInfo.getInstance().init(RuntimeEnvironment.getApplication());
 		PaymentContext.reset();
-		server = new PayServer(0, PayServer.CATALOGUE);
-		System.setProperty("fentenix.server", server.getUrl());
-		System.setProperty("fentenix.server.key", server.getPublicKey());
+		server = PayServer.startForSdk();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-		System.clearProperty("fentenix.server");
-		System.clearProperty("fentenix.server.key");
 	}
 
 	private Reply requestRegCode() throws InterruptedException {

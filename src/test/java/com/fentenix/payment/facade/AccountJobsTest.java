@@ -74,17 +74,13 @@ public class AccountJobsTest {
 		act = Robolectric.buildActivity(Activity.class).setup().get();
 		DeviceInfo.getInstance().init(act);
 		PaymentContext.reset();
-		server = new PayServer(0, PayServer.CATALOGUE);
-		System.setProperty("fentenix.server", server.getUrl());
-		System.setProperty("fentenix.server.key", server.getPublicKey());
+		server = PayServer.startForSdk();
 	}
 
 	@After
 	public void tearDown() {
 		PaymentFacade.initAll();
 		server.stop();
-		System.clearProperty("fentenix.server");
-		System.clearProperty("fentenix.server.key");
 	}
 
 	private View v(int id) {

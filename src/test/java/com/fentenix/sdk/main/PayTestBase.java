@@ -58,9 +58,7 @@ public abstract class PayTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new PayServer(0, PayServer.CATALOGUE);
-		System.setProperty("fentenix.server", server.getUrl());
-		System.setProperty("fentenix.server.key", server.getPublicKey());
+		server = PayServer.startForSdk();
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 		// what PayEntry.init leaves for the requests
 		DeviceInfo.getInstance().init(host.getApplicationContext());
