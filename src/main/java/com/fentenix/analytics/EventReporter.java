@@ -39,9 +39,9 @@ public class EventReporter {
 		report(event);
 	}
 
-	/** 清空上一轮未发送的事件 */
+	/** init阶段的事件不属于任何支付会话 */
 	public static synchronized void prepare() {
-		queue.clear();
+		sessionStart = 0;
 	}
 
 	/** 开始一次支付会话：先输出上一会话的事件 */

@@ -1,16 +1,16 @@
 package org.cocos2dx.lua;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.fentenix.interfaces.callback.IPayResultCallback;
 import com.fentenix.sdk.main.PayEntry;
 
 /**
- * 爱贝支付：为appuserid下一个商品订单，调起SDK收银台，支付结果作为本Activity的结果返回。
+ * 爱贝支付：为appuserid下一个商品订单，调起SDK收银台，支付结果以Toast提示玩家后结束。
  * extras：appuserid（用户），screentype（0、1、6）
  */
 public class GoodsActivity extends Activity {
@@ -27,11 +27,7 @@ public class GoodsActivity extends Activity {
 			@Override
 			public void onPayResult(int resultCode, String signvalue, String resultInfo) {
 				Log.d("GoodsActivity", "支付结果 " + resultCode + " " + resultInfo);
-				Intent data = new Intent();
-				data.putExtra("resultCode", resultCode);
-				data.putExtra("signvalue", signvalue);
-				data.putExtra("resultInfo", resultInfo);
-				setResult(RESULT_OK, data);
+				Toast.makeText(getApplicationContext(), resultInfo, Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		});

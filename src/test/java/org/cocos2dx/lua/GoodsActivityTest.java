@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
+
 import com.fentenix.interfaces.payment.state.PaymentContext;
+import com.fentenix.sdk.main.PayTestBase;
 import com.fentenix.stub.server.PayServer;
 import com.fentenix.ui.activity.PayHubActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Lua's IBWPay: GoodsActivity prices its goods for the user on the server and ends with the cashier's result. */
+/** Lua's IBWPay: GoodsActivity prices its goods for the user on the server and shows the cashier's result. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsActivityTest {
 	PayServer server;
@@ -37,8 +41,8 @@ public class GoodsActivityTest {
 		server.stop();
 	}
 
-	@Test
-	public void ibwPayEndsWithTheCashierResult() throws Exception {
+	/** IBWPay up to the cashier for goods 1; the GoodsActivity it started */
+	GoodsActivity openCashierFromLua() throws Exception {
 		AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
 		app.IBWPay();
 		Intent goodsIntent = shadowOf(app).getNextStartedActivity();
@@ -49,21 +53,44 @@ public class GoodsActivityTest {
 
 		Intent cashier = null;
 		for (int i = 0; i < 100 && cashier == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			cashier = shadowOf(goods).getNextStartedActivity();
 		}
 		assertNotNull(cashier);
 		assertEquals(1, server.hits("/v4/pricing"));
 		assertEquals(PayHubActivity.class.getName(), cashier.getComponent().getClassName());
 		assertEquals("60钻石", PaymentContext.getInstance().getProductName());
+		PayTestBase.pick(Robolectric.buildActivity(PayHubActivity.class, cashier).setup().get(), "支付宝");
+		return goods;
+	}
 
-		Robolectric.buildActivity(PayHubActivity.class, cashier).setup().get().onBackPressed();
-		shadowOf(Looper.getMainLooper()).idle();
+	static void idle() throws InterruptedException {
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** The player sees the outcome as a toast, then GoodsActivity ends */
+	void assertToastThenFinish(GoodsActivity goods, String text) throws Exception {
+		for (int i = 0; i < 100 && !goods.isFinishing(); i++) {
+			idle();
+		}
 		assertTrue(goods.isFinishing());
-		ShadowActivity shadow = shadowOf(goods);
-		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-		assertEquals(90504, shadow.getResultIntent().getIntExtra("resultCode", 0));
-		assertEquals("支付取消", shadow.getResultIntent().getStringExtra("resultInfo"));
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void ibwPayUnpaidShowsCancel() throws Exception {
+		assertToastThenFinish(openCashierFromLua(), "支付取消");
+	}
+
+	@Test
+	public void ibwPayPaidShowsSuccess() throws Exception {
+		PayTask.setNextResultStatus("9000");
+		GoodsActivity goods = openCashierFromLua();
+		for (int i = 0; i < 100 && server.hits("/v4/qr") == 0; i++) {
+			idle();
+		}
+		server.markPaid(server.lastOrder());
+		assertToastThenFinish(goods, "支付成功");
 	}
 }

@@ -100,7 +100,7 @@ public abstract class PayTestBase {
 		return Robolectric.buildActivity(PayHubActivity.class, started[0]).setup().get();
 	}
 
-	static void pick(Activity cashier, String channelName) {
+	public static void pick(Activity cashier, String channelName) {
 		ViewGroup list = (ViewGroup) cashier.findViewById(android.R.id.content);
 		ViewGroup layout = (ViewGroup) list.getChildAt(0);
 		for (int i = 0; i < layout.getChildCount(); i++) {
