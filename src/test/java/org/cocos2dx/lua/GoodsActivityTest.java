@@ -1,12 +1,11 @@
 package org.cocos2dx.lua;
 
+import static com.fentenix.sdk.main.PayTestBase.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -14,8 +13,6 @@ import com.fentenix.interfaces.payment.state.PaymentContext;
 import com.fentenix.sdk.main.PayTestBase;
 import com.fentenix.stub.server.PayServer;
 import com.fentenix.ui.activity.PayHubActivity;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,12 +48,9 @@ public class GoodsActivityTest {
 		// the SDK is asked to pay for that user (PayEntry.pay logs its CpOrder)
 		assertTrue(ShadowLog.getLogsForTag("PaySdk").stream().anyMatch(l -> l.msg.contains("&appuserid=YOUR_FENTENIX_APP_ID&")));
 
-		Intent cashier = null;
-		for (int i = 0; i < 100 && cashier == null; i++) {
-			idle();
-			cashier = shadowOf(goods).getNextStartedActivity();
-		}
-		assertNotNull(cashier);
+		Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(goods).getNextStartedActivity()) != null);
+		Intent cashier = started[0];
 		assertEquals(1, server.hits("/v4/pricing"));
 		assertEquals(PayHubActivity.class.getName(), cashier.getComponent().getClassName());
 		assertEquals("60钻石", PaymentContext.getInstance().getProductName());
@@ -64,17 +58,9 @@ public class GoodsActivityTest {
 		return goods;
 	}
 
-	static void idle() throws InterruptedException {
-		Thread.sleep(50);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
 	/** The player sees the outcome as a toast, then GoodsActivity ends */
 	void assertToastThenFinish(GoodsActivity goods, String text) throws Exception {
-		for (int i = 0; i < 100 && !goods.isFinishing(); i++) {
-			idle();
-		}
-		assertTrue(goods.isFinishing());
+		waitUntil(goods::isFinishing);
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
@@ -87,9 +73,7 @@ public class GoodsActivityTest {
 	public void ibwPayPaidShowsSuccess() throws Exception {
 		PayTask.setNextResultStatus("9000");
 		GoodsActivity goods = openCashierFromLua();
-		for (int i = 0; i < 100 && server.hits("/v4/qr") == 0; i++) {
-			idle();
-		}
+		waitUntil(() -> server.hits("/v4/qr") >= 1);
 		server.markPaid(server.lastOrder());
 		assertToastThenFinish(goods, "支付成功");
 	}

@@ -83,7 +83,7 @@ public abstract class PayTestBase {
 	}
 
 	/** Runs the main looper, half a second of its clock a turn, so that the queries' 5 s resends come due */
-	static void waitUntil(BooleanSupplier done) throws InterruptedException {
+	public static void waitUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
