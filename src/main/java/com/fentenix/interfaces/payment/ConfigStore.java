@@ -23,10 +23,10 @@ public class ConfigStore {
         return instance;
     }
 
-    // The looked-up value is discarded; this always returns 0.
+    // Returns the stored value, or 0 when there is no store.
     public long putLong(String key, long defaultValue) {
         if (store != null) {
-            store.getLong(key, defaultValue);
+            return store.getLong(key, defaultValue);
         }
         return 0l;
     }

@@ -15,13 +15,16 @@ import android.widget.TextView;
 import com.fentenix.DeviceInfo;
 import com.fentenix.a.a.a.request.RequestManager;
 import com.fentenix.a.a.a.ui.LoginDialog;
+import com.fentenix.interfaces.account.AccountManager;
 import com.fentenix.interfaces.d.DataCallback;
 import com.fentenix.interfaces.f.a.PayHeader;
 import com.fentenix.interfaces.f.a.ResponseModel;
 import com.fentenix.interfaces.payment.ChargeInfo;
 import com.fentenix.interfaces.payment.state.PaymentContext;
+import com.fentenix.interfaces.protocol.message.request.PriceRequest;
 import com.fentenix.interfaces.response.AuthData;
 import com.fentenix.interfaces.response.TransactionData;
+import com.fentenix.interfaces.security.PasswordEncoder;
 import com.fentenix.sdk.main.ResultDispatcher;
 import com.fentenix.stub.server.PayServer;
 import com.lordetor.cd.R;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +159,7 @@ public class AccountJobsTest {
 	public void loginGivesAuthDataAndClosesTheDialog() throws Exception {
 		account(PHONE, "secret1");
 		Game game = new Game();
+		game.dispatchTo = act;
 		PaymentFacade.payWithParams(act, -1, "login_ui", game);
 		assertTrue(shown(R.id.rl_login_layout));
 		assertEquals("登录", text(R.id.tv_login_ui_title));
@@ -177,6 +182,14 @@ public class AccountJobsTest {
 		awaitToast("登录成功");
 		assertFalse(dialogOpen());
 		assertEquals(PHONE, ((AuthData) game.data.get(0)).getUser().loginName);
+
+		// the login request logs no password; nor does the price request, which sends the kept login
+		String pwd = PasswordEncoder.encode("secret1");
+		ShadowLog.getLogs().forEach(item -> assertFalse(item.msg, item.msg.contains(pwd)));
+		ShadowLog.clear();
+		new PriceRequest("o1").toRequestString();
+		String voucher = AccountManager.getInstance().getAuthentication().getPassword();
+		ShadowLog.getLogs().forEach(item -> assertFalse(item.msg, item.msg.contains(voucher)));
 	}
 
 	@Test

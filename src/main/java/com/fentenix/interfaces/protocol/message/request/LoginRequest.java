@@ -40,8 +40,8 @@ public class LoginRequest extends BaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// This is reached after a JSONException too, so the log may show data without the payload.
-		Logger.log("LoginReq", "登录请求", data.toString());
+		// Only the header is logged: the body carries the login credentials.
+		Logger.log("LoginReq", "登录请求", String.valueOf(data.opt("H")));
 		return data;
 	}
 

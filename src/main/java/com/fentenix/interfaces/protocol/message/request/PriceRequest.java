@@ -48,8 +48,9 @@ public class PriceRequest extends BaseRequest {
 			e.printStackTrace();
 		}
 
-		// After a JSONException the partly filled data is still logged and returned.
-		Logger.log(TAG, "批价请求", data.toString());
+		// After a JSONException the partly filled data is still returned. Only the header is logged:
+		// the body carries the stored login credentials.
+		Logger.log(TAG, "批价请求", String.valueOf(data.opt("H")));
 		return data;
 	}
 }
