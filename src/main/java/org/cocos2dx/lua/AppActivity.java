@@ -81,6 +81,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -108,6 +109,7 @@ public class AppActivity extends Cocos2dxActivity {
 	private Handler handler = null;
 	
 	BatteryReceiver batteryReceiver;
+	MessageEventReceiver messageReceiver = new MessageEventReceiver();
 	
 	public void IBWPay(){
 		Log.d("cocos2d-x", "爱贝支付GoodsActivity**activityJump0  ");
@@ -164,7 +166,7 @@ public class AppActivity extends Cocos2dxActivity {
 		mWakeLock.acquire();
 		
 		JMessageClient.init(this);
-		JMessageClient.registerEventReceiver(new MessageEventReceiver()); // 消息监听器
+		JMessageClient.registerEventReceiver(messageReceiver); // 消息监听器
 		
 		JMessageClient.setDebugMode(false);
 		
@@ -196,9 +198,11 @@ public class AppActivity extends Cocos2dxActivity {
     	    			Log.d("EMClient", "环信语音消息！localUrl = " + HXLocalUrl);
 
         	    		
-        	    		HXVoiceFrom.add(SendName);
-        	    		HXLocalUrl.add(msg_Voice.getLocalUrl());
-        	    		HXVoiceTime.add(playtime);
+        	    		synchronized (HXLocalUrl) {
+	        	    		HXVoiceFrom.add(SendName);
+	        	    		HXLocalUrl.add(msg_Voice.getLocalUrl());
+	        	    		HXVoiceTime.add(playtime);
+        	    		}
         	    	}
         	    }
             }
@@ -228,7 +232,7 @@ public class AppActivity extends Cocos2dxActivity {
 		
         new Thread(new Runnable() {
             public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -246,6 +250,12 @@ public class AppActivity extends Cocos2dxActivity {
                     File f = new File(s_localUrl);
                     if(!f.exists()){
                     	Log.i("JMessage", "收到语音消息 但是文件不存在");
+                    	// waits at the end of the queue, so the messages behind it go on
+                    	synchronized (HXLocalUrl) {
+                    		HXLocalUrl.add(HXLocalUrl.remove(0));
+                    		HXVoiceTime.add(HXVoiceTime.remove(0));
+                    		HXVoiceFrom.add(HXVoiceFrom.remove(0));
+                    	}
                     	continue;
                     }
                     
@@ -285,6 +295,7 @@ public class AppActivity extends Cocos2dxActivity {
 		super.onDestroy();
 		unregisterReceiver(batteryReceiver);
 		EMClient.getInstance().chatManager().removeMessageListener(HXmsgListener);
+		JMessageClient.unRegisterEventReceiver(messageReceiver);
 	}
 	
 	@Override
@@ -508,15 +519,15 @@ public class AppActivity extends Cocos2dxActivity {
 				int byteread = 0; 
 				File oldfile = new File(oldPath); 
 				if (oldfile.exists()) { //文件存在时 
-					InputStream inStream = new FileInputStream(oldPath); //读入原文件 
-					FileOutputStream fs = new FileOutputStream(newPath); 
-					byte[] buffer = new byte[1444]; 
-					while ( (byteread = inStream.read(buffer)) != -1) { 
-						bytesum += byteread; //字节数 文件大小 
-						System.out.println(bytesum); 
-						fs.write(buffer, 0, byteread); 
+					try (InputStream inStream = new FileInputStream(oldPath); //读入原文件 
+							FileOutputStream fs = new FileOutputStream(newPath)) { 
+						byte[] buffer = new byte[1444]; 
+						while ( (byteread = inStream.read(buffer)) != -1) { 
+							bytesum += byteread; //字节数 文件大小 
+							System.out.println(bytesum); 
+							fs.write(buffer, 0, byteread); 
+						} 
 					} 
-					inStream.close(); 
 				} 
 			} 
 			catch (Exception e) { 
@@ -741,9 +752,11 @@ public class AppActivity extends Cocos2dxActivity {
 		}
 	}
 
-	List<String> HXLocalUrl = new ArrayList<String>();
-	List<String> HXVoiceFrom = new ArrayList<String>();
-	List<Integer> HXVoiceTime = new ArrayList<Integer>();
+	// Queued by the chat SDKs' threads, which add a message's three parts together under HXLocalUrl's
+	// lock; only the polling thread takes them off the front.
+	List<String> HXLocalUrl = Collections.synchronizedList(new ArrayList<String>());
+	List<String> HXVoiceFrom = Collections.synchronizedList(new ArrayList<String>());
+	List<Integer> HXVoiceTime = Collections.synchronizedList(new ArrayList<Integer>());
 
 	public String resultToJs(Object obj){
 		return new Gson().toJson(obj);
@@ -844,7 +857,6 @@ public class AppActivity extends Cocos2dxActivity {
 		} catch (Exception e) {
 			System.out.println("发送GET请求出现异常！" + e);
 			e.printStackTrace();
-			finish();
 		}
 		// 使用finally块来关闭输入流
 		finally
@@ -1014,6 +1026,7 @@ public class AppActivity extends Cocos2dxActivity {
 		m_topLayout.destroyDrawingCache();
 		m_topLayout = null;
 		m_webFrameLayout.destroyDrawingCache();
+		((ViewGroup) m_webFrameLayout.getParent()).removeView(m_webFrameLayout);
 		m_webFrameLayout = null;
 		
 		isShowWebview = false;

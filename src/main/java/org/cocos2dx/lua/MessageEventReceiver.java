@@ -19,8 +19,10 @@ public class MessageEventReceiver {
 		VoiceContent voice = (VoiceContent) msg.getContent();
 		Log.d("JMessage", "收到语音消息 localPath = " + voice.getLocalPath());
 		AppActivity app = AppActivity.getInstance();
-		app.HXVoiceFrom.add(msg.getFromUser().getUserName());
-		app.HXLocalUrl.add(voice.getLocalPath());
-		app.HXVoiceTime.add(voice.getDuration());
+		synchronized (app.HXLocalUrl) {
+			app.HXVoiceFrom.add(msg.getFromUser().getUserName());
+			app.HXLocalUrl.add(voice.getLocalPath());
+			app.HXVoiceTime.add(voice.getDuration());
+		}
 	}
 }

@@ -22,6 +22,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +96,25 @@ public class ShareJobsTest {
 		assertTrue(((WXImageObject) pic.message.mediaObject).imageData.length > 0);
 		assertThumb(90, pic.message.thumbData);
 		assertNull(LuaSeen.last("SendWXCallToLua"));
+	}
+
+	@Test
+	public void pictureOver100KbEvenAtQualityZeroIsShared() throws Exception {
+		install(WXApiImpl.WECHAT_PACKAGE, WXApiImpl.TIMELINE_SUPPORTED_SDK_INT);
+		AppActivity app = start();
+		int side = 1700;
+		int[] noise = new int[side * side];
+		Random random = new Random(1);
+		for (int i = 0; i < noise.length; i++)
+			noise[i] = 0xff000000 | random.nextInt(0x1000000);
+		File f = new File(app.getFilesDir(), "noise.jpg");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(noise, side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		app.SendPicToWX(f.getPath(), 1);
+		SendMessageToWX.Req pic = (SendMessageToWX.Req) WXApiImpl.sent.get(0);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, pic.scene);
+		assertThumb(120, pic.message.thumbData);
 	}
 
 	@Test

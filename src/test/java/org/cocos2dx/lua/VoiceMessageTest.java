@@ -16,6 +16,7 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
@@ -84,6 +85,46 @@ public class VoiceMessageTest {
 		JMessageClient.post(new MessageEvent(new Message(new UserInfo("bob"), new VoiceContent(f, 2))));
 		assertTrue(luaHeard("bob,2"));
 		assertEquals(DataSource.toDataSource(f.getAbsolutePath()), shadowOf(SoundPlayer.mPlayer).getDataSource());
+	}
+
+	@Test
+	public void messageWhoseFileNeverComesHoldsUpNoOther() throws Exception {
+		File f = voice("eve.amr", true);
+		EMMessage lost = EMMessage.createReceiveMessage(EMMessage.Type.VOICE);
+		lost.setFrom("dan");
+		lost.addBody(new EMVoiceMessageBody(voice("dan.amr", false), 1));
+		EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.VOICE);
+		msg.setFrom("eve");
+		msg.addBody(new EMVoiceMessageBody(f, 3));
+		EMClient.getInstance().chatManager().receive(Arrays.asList(lost, msg));
+		assertTrue(luaHeard("eve,3"));
+	}
+
+	/** two chat SDK threads at once: every message queued whole, its three parts at one index */
+	@Test
+	public void messagesFromTwoThreadsStayWhole() throws Exception {
+		Thread[] threads = new Thread[2];
+		for (int t = 0; t < threads.length; t++) {
+			String who = "u" + t + "-";
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 20000; i++)
+					new MessageEventReceiver().onEvent(new MessageEvent(
+							new Message(new UserInfo(who + i), new VoiceContent(new File(app.getFilesDir(), who + i), i))));
+			});
+			threads[t].start();
+		}
+		for (Thread t : threads)
+			t.join();
+		synchronized (app.HXLocalUrl) {
+			assertEquals(40000, app.HXLocalUrl.size());
+			assertEquals(40000, app.HXVoiceFrom.size());
+			assertEquals(40000, app.HXVoiceTime.size());
+			for (int i = 0; i < 40000; i++) {
+				String from = app.HXVoiceFrom.get(i);
+				assertEquals(new File(app.getFilesDir(), from).getAbsolutePath(), app.HXLocalUrl.get(i));
+				assertEquals(Integer.parseInt(from.substring(3)), (int) app.HXVoiceTime.get(i));
+			}
+		}
 	}
 
 	@Test

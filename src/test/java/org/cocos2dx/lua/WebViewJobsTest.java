@@ -115,7 +115,7 @@ public class WebViewJobsTest {
 			closed = s.getLocalPort();
 		}
 		assertEquals("", app.sendGet("http://127.0.0.1:" + closed + "/notice"));
-		assertTrue(app.isFinishing());
+		assertFalse(app.isFinishing());
 	}
 
 	@Test

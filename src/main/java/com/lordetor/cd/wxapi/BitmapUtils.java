@@ -67,8 +67,8 @@ public class BitmapUtils {
 		 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 		 int qualitySteps = 100;
 		 // Integer division lets sizes up to 103423 bytes pass as "100 KB". The first pass
-		 // recompresses at 100, then quality drops by 10 each round.
-		 while(os.toByteArray().length / 1024 > 100) {
+		 // recompresses at 100, then quality drops by 10 each round, down to 0 at the least.
+		 while(os.toByteArray().length / 1024 > 100 && qualitySteps >= 0) {
 			 os.reset();
 			 bitmap.compress(Bitmap.CompressFormat.JPEG, qualitySteps, os);
 			 qualitySteps -= 10;

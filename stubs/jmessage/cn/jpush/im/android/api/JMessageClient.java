@@ -28,6 +28,10 @@ public class JMessageClient {
 		receivers.add(receiver);
 	}
 
+	public static void unRegisterEventReceiver(Object receiver) {
+		receivers.remove(receiver);
+	}
+
 	/** What the client does when an event comes from the IM server. */
 	public static void post(Object event) {
 		if (sDebug)
