@@ -31,7 +31,7 @@ public class DeviceInfo{
 	public String deviceToken = "";
 	public String macAddress = "";
 	public String appId = "";
-    private static DeviceInfo instance;
+    private static volatile DeviceInfo instance;
     
 	private Context context;
     private String imei;

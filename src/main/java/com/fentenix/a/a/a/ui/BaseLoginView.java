@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -50,8 +51,21 @@ public abstract class BaseLoginView
     paramEditText.setFocusable(true);
     paramEditText.setFocusableInTouchMode(true);
     paramEditText.requestFocus();
-    // Focus is requested first, and the keyboard is shown 200 ms later on a Timer thread.
-    new Timer().schedule(new ShowKeyboardTask(this, paramEditText), 200L);
+    // Focus is requested first, and the keyboard is shown 200 ms later on a Timer thread, which
+    // the task then ends.
+    Timer timer = new Timer();
+    timer.schedule(new ShowKeyboardTask(timer, paramEditText), 200L);
+  }
+
+  /**
+   * Adds the page's watcher to a field of the shared root view, in place of the one it got when a
+   * page last showed it, so that watchers do not pile up.
+   */
+  protected void watch(EditText paramEditText, TextWatcher paramTextWatcher)
+  {
+    paramEditText.removeTextChangedListener((TextWatcher)paramEditText.getTag());
+    paramEditText.setTag(paramTextWatcher);
+    paramEditText.addTextChangedListener(paramTextWatcher);
   }
 
   protected void hideKeyboard(Activity paramActivity, EditText paramEditText)

@@ -175,8 +175,8 @@ public class LoginDialog extends BaseLoginView implements View.OnClickListener {
                 titleView.setVisibility(View.GONE);
                 titleView.setEnabled(false);
             }
-            accountInput.addTextChangedListener(new LoginAccountWatcher(this));
-            passwordInput.addTextChangedListener(new LoginPasswordWatcher(this));
+            watch(accountInput, new LoginAccountWatcher(this));
+            watch(passwordInput, new LoginPasswordWatcher(this));
         }
     }
 

@@ -110,8 +110,8 @@ public class ModifyPasswordPage extends BaseLoginView implements View.OnClickLis
 		errorHint.setText("密码不能为空");
 		errorHint.setVisibility(View.INVISIBLE);
 		
-		newPasswordInput.addTextChangedListener(new ModifyPasswordWatcher(this));
-		confirmPwdInput.addTextChangedListener(new ModifyConfirmWatcher(this));
+		watch(newPasswordInput, new ModifyPasswordWatcher(this));
+		watch(confirmPwdInput, new ModifyConfirmWatcher(this));
 
 	}
 

@@ -147,8 +147,8 @@ public class RegisterDialog extends BaseLoginView implements View.OnClickListene
                 nextButton.setEnabled(true);
             }
             nextButton.setOnClickListener(this);
-            phoneInput.addTextChangedListener(new RegisterPhoneWatcher(this));
-            codeInput.addTextChangedListener(new RegisterCodeWatcher(this));
+            watch(phoneInput, new RegisterPhoneWatcher(this));
+            watch(codeInput, new RegisterCodeWatcher(this));
         }
     }
 

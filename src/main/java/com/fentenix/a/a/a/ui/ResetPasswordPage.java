@@ -24,7 +24,7 @@ import com.fentenix.utils.ToastUtil;
  */
 public class ResetPasswordPage extends BaseLoginView implements View.OnClickListener {
 
-	public static final String TAG = SetPasswordPage.class.getSimpleName();
+	public static final String TAG = ResetPasswordPage.class.getSimpleName();
 	private ChargeInfo callback2;
 	EditText newPasswordInput,confirmPasswordInput;
 	TextView submitButton,errorHint;
@@ -131,10 +131,8 @@ public class ResetPasswordPage extends BaseLoginView implements View.OnClickList
 		submitButton.setEnabled(false);
 		submitButton.setOnClickListener(this);
 		
-		// Every call adds another watcher to the same fields, so showing the page twice stacks two
-		// watchers on each field.
-		newPasswordInput.addTextChangedListener(new ResetPasswordWatcher(this));
-		confirmPasswordInput.addTextChangedListener(new ResetConfirmWatcher(this));
+		watch(newPasswordInput, new ResetPasswordWatcher(this));
+		watch(confirmPasswordInput, new ResetConfirmWatcher(this));
 
 	}
 

@@ -132,9 +132,8 @@ public class RetrievePasswordView extends BaseLoginView
     else
       this.nextButton.setEnabled(true);
     this.nextButton.setOnClickListener(this);
-    // Each bindViews call adds another pair of watchers to the same fields.
-    this.phoneInput.addTextChangedListener(new PhoneInputWatcher(this));
-    this.codeInput.addTextChangedListener(new CodeInputWatcher(this));
+    watch(this.phoneInput, new PhoneInputWatcher(this));
+    watch(this.codeInput, new CodeInputWatcher(this));
   }
 
   @Override

@@ -127,9 +127,8 @@ public class SetPasswordPage extends BaseLoginView implements View.OnClickListen
 		submitButton.setEnabled(false);
 		submitButton.setOnClickListener(this);
 		
-		// Watchers accumulate on each call, so repeated calls stack them on the same fields.
-		passwordInput.addTextChangedListener(new SetPasswordWatcher(this));
-		confirmPasswordInput.addTextChangedListener(new SetConfirmWatcher(this));
+		watch(passwordInput, new SetPasswordWatcher(this));
+		watch(confirmPasswordInput, new SetConfirmWatcher(this));
 
 	}
 

@@ -4,15 +4,19 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Shows the soft keyboard for the field that focusField has just focused.
+ * Shows the soft keyboard for the field that focusField has just focused, then ends the Timer
+ * that ran it.
  */
 class ShowKeyboardTask extends TimerTask {
+    final Timer timer;
     final EditText field;
 
-    ShowKeyboardTask(BaseLoginView baseLoginView, EditText editText) {
+    ShowKeyboardTask(Timer timer, EditText editText) {
+        this.timer = timer;
         field = editText;
     }
 
@@ -21,5 +25,6 @@ class ShowKeyboardTask extends TimerTask {
         InputMethodManager imm = (InputMethodManager) field.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(field, 0);
+        timer.cancel();
     }
 }
