@@ -92,7 +92,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppActivity extends Cocos2dxActivity {
-	static AppActivity test = null;
+	static AppActivity webViewHost = null;
 	private static AppActivity instance;
 	
 	public static float curBattery = -1;
@@ -115,8 +115,7 @@ public class AppActivity extends Cocos2dxActivity {
 		Log.d("cocos2d-x", "爱贝支付GoodsActivity**activityJump0  ");
 		Intent intent = new Intent(AppActivity.this, GoodsActivity.class);
 		Log.d("cocos2d-x", "爱贝支付GoodsActivity**activityJump1  ");
-		String appuserid = "YOUR_FENTENIX_APP_ID";
-        intent.putExtra("appuserid", appuserid);
+        intent.putExtra("appuserid", "YOUR_FENTENIX_APP_ID");
         intent.putExtra("screentype", 1);
         startActivity(intent);
 		Log.d("cocos2d-x", "爱贝支付GoodsActivity**activityJump2  ");
@@ -157,7 +156,7 @@ public class AppActivity extends Cocos2dxActivity {
 		PayEntry.init(this, 0, "YOUR_FENTENIX_APP_ID");
 		
 		IntentFilter filter = new IntentFilter(
-				"android.intent.action.BATTERY_CHANGED");
+				Intent.ACTION_BATTERY_CHANGED);
 		batteryReceiver = new BatteryReceiver();
 		this.registerReceiver(batteryReceiver, filter);
 		
@@ -188,10 +187,10 @@ public class AppActivity extends Cocos2dxActivity {
         	    	
         	    	EMMessageBody body = msg.getBody();
         	    	if(msg.getType() == EMMessage.Type.VOICE){
-        	    		EMVoiceMessageBody msg_Voice = (EMVoiceMessageBody)body;
-        	    		String fileName = msg_Voice.getFileName();
-        	    		int playtime = msg_Voice.getLength();
-        	    		String SendName = msg.getFrom();
+        	    		EMVoiceMessageBody voiceBody = (EMVoiceMessageBody)body;
+        	    		String fileName = voiceBody.getFileName();
+        	    		int playtime = voiceBody.getLength();
+        	    		String sender = msg.getFrom();
 
     	    			Log.d("EMClient", "环信语音消息！fileName = " + fileName);
     	    			Log.d("EMClient", "环信语音消息！length = " + Integer.toString(playtime));
@@ -199,8 +198,8 @@ public class AppActivity extends Cocos2dxActivity {
 
         	    		
         	    		synchronized (HXLocalUrl) {
-	        	    		HXVoiceFrom.add(SendName);
-	        	    		HXLocalUrl.add(msg_Voice.getLocalUrl());
+	        	    		HXVoiceFrom.add(sender);
+	        	    		HXLocalUrl.add(voiceBody.getLocalUrl());
 	        	    		HXVoiceTime.add(playtime);
         	    		}
         	    	}
@@ -242,12 +241,12 @@ public class AppActivity extends Cocos2dxActivity {
                     if(HXLocalUrl.size() <= 0 || HXVoiceTime.size() <= 0 || HXVoiceFrom.size() <= 0)
                     	continue;
                     
-                    String s_localUrl = HXLocalUrl.get(0);
-                    int nTime = HXVoiceTime.get(0);
-                    String s_VoiceFrom = HXVoiceFrom.get(0);
+                    String localUrl = HXLocalUrl.get(0);
+                    int voiceTime = HXVoiceTime.get(0);
+                    String voiceFrom = HXVoiceFrom.get(0);
 
                     
-                    File f = new File(s_localUrl);
+                    File f = new File(localUrl);
                     if(!f.exists()){
                     	Log.i("JMessage", "收到语音消息 但是文件不存在");
                     	// waits at the end of the queue, so the messages behind it go on
@@ -268,8 +267,8 @@ public class AppActivity extends Cocos2dxActivity {
                     	continue;
                     }
                     
-            		SoundPlayer.startPlaying(s_localUrl);
-            		LuaJavaBridgeTest.recevRecordCall(s_VoiceFrom, nTime);
+            		SoundPlayer.startPlaying(localUrl);
+            		LuaJavaBridgeTest.recevRecordCall(voiceFrom, voiceTime);
 
                 }
             }
@@ -284,7 +283,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 	}
 
-	public void initGVEngine(String SDKAccount) {
+	public void initGVEngine(String account) {
 
 
 	}
@@ -383,8 +382,8 @@ public class AppActivity extends Cocos2dxActivity {
 	{
 		//TelephonyManager获取其实是PhoneFactory产生的一个单例，
 		//而我们实际使用Androd的电话功能时，也避免不了与这个单例打交道。 
-		TelephonyManager telephoneManage = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		if (telephoneManage.getPhoneType() == telephoneManage.PHONE_TYPE_NONE) {
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
 			Log.d("isTabletDevice", "is Tablet!");
 			return true;
 		} else {
@@ -430,15 +429,15 @@ public class AppActivity extends Cocos2dxActivity {
 		if (checkconnect.isWifi(this)) {
 			type = "1";
 		}
-		if (checkconnect.is3G(this)) {
+		if (checkconnect.isMobile(this)) {
 			type = "2";
 		}
 		return type;
 	}
 
 	public void CopyStr(String copyStr) {
-		ClipboardManager cmb = (ClipboardManager) getSystemService(this.getBaseContext().CLIPBOARD_SERVICE);
-		cmb.setText(copyStr);
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setText(copyStr);
 	}
 
 	public void OpenURL(String url) {
@@ -450,11 +449,10 @@ public class AppActivity extends Cocos2dxActivity {
 		Log.e("act OpenURL2", url);
 	}
 
-	public String GetDomainIP(String s) {
+	public String GetDomainIP(String host) {
 		String ip = "0";
 		try {
-			InetAddress address = InetAddress.getByName(s);
-			ip = address.getHostAddress();
+			ip = InetAddress.getByName(host).getHostAddress();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
@@ -618,20 +616,20 @@ public class AppActivity extends Cocos2dxActivity {
 		api.sendReq(req);                                      // 发送到微信
 	}
 
-	public void SendPicToWX(String title_pic_path, int scene){
+	public void SendPicToWX(String picPath, int scene){
 		if (IsHaveWeixin()==0) {
 			LuaJavaBridgeTest.SendWXCallToLua("1");
 			return;
 		}
-		File file=new File(title_pic_path);
+		File file=new File(picPath);
 		if(file.exists()) {
 			// 初始化一个WXImageObject对象
-			Bitmap send_bmp = BitmapFactory.decodeFile(title_pic_path);
+			Bitmap send_bmp = BitmapFactory.decodeFile(picPath);
 			send_bmp = BitmapUtils.compressUnder100Kb(send_bmp);
-			WXImageObject ipmOB = new WXImageObject(send_bmp);
+			WXImageObject imageObject = new WXImageObject(send_bmp);
 // 初始化WXMediaMessage对象
 			WXMediaMessage msg = new WXMediaMessage();
-			msg.mediaObject = ipmOB;
+			msg.mediaObject = imageObject;
 // 设置缩略图
 			Bitmap thumb_bmp = Bitmap.createScaledBitmap(send_bmp, THUMB_SIZE, /*WIDTH*/new Float(THUMB_SIZE * send_bmp.getHeight() / send_bmp.getWidth()).intValue(), true);
 			send_bmp.recycle();
@@ -647,7 +645,7 @@ public class AppActivity extends Cocos2dxActivity {
 			api.sendReq(req);
 		}
 		else {
-			Log.e("SendReq to Weixin ", "pic not found!!!!"+title_pic_path);
+			Log.e("SendReq to Weixin ", "pic not found!!!!"+picPath);
 
 		}
 	}
@@ -663,16 +661,16 @@ public class AppActivity extends Cocos2dxActivity {
 	 * 检测手机是否拥有微信
 	 */
 	public int IsHaveWeixin() {
-		int isSupported = 0;
+		int isInstalled = 0;
 		if (api.isWXAppInstalled()) {
 			Log.e("IsHaveWeixin", "success");
 
-			isSupported = 1;
+			isInstalled = 1;
 		} else {
 			LuaJavaBridgeTest.SetWeixinSharedFlag(-10010);
-			isSupported = 0;
+			isInstalled = 0;
 		}
-		return isSupported;
+		return isInstalled;
 	}
 	
 	public void SendUrlToAlipay(String urlstr, String titlestr, String detailstr, int scene){
@@ -705,12 +703,12 @@ public class AppActivity extends Cocos2dxActivity {
 		alipay_api.sendReq(req);
     }
     
-	public void SendPicToAlipay(String title_pic_path, int scene){
+	public void SendPicToAlipay(String picPath, int scene){
 		if(!alipay_api.isZFBSupportAPI())
 			return;
 		
 		APImageObject imageObject = new APImageObject();
-		imageObject.setImagePath(title_pic_path);
+		imageObject.setImagePath(picPath);
 
 		APMediaMessage msg = new APMediaMessage();
 		msg.mediaObject = imageObject;
@@ -742,11 +740,11 @@ public class AppActivity extends Cocos2dxActivity {
 
 	class BatteryReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context context, Intent allyIntent) {
+		public void onReceive(Context context, Intent intent) {
 			// android.intent.action.BATTERY_CHANGED
-			if (Intent.ACTION_BATTERY_CHANGED.equals(allyIntent.getAction())) {
-				int level = allyIntent.getIntExtra("level", 0);
-				int scale = allyIntent.getIntExtra("scale", 100);
+			if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+				int level = intent.getIntExtra("level", 0);
+				int scale = intent.getIntExtra("scale", 100);
 				curBattery = (level * 100) / scale;// 电池百分比
 			}
 		}
@@ -758,8 +756,8 @@ public class AppActivity extends Cocos2dxActivity {
 	List<String> HXVoiceFrom = Collections.synchronizedList(new ArrayList<String>());
 	List<Integer> HXVoiceTime = Collections.synchronizedList(new ArrayList<Integer>());
 
-	public String resultToJs(Object obj){
-		return new Gson().toJson(obj);
+	public String resultToJs(Object value){
+		return new Gson().toJson(value);
 	}
 
 	int jscode = 1;
@@ -805,14 +803,14 @@ public class AppActivity extends Cocos2dxActivity {
 		@JavascriptInterface
 		public void didCloseWeb() {
 			Log.e("WebBackWebBack 3", "aaa");
-			Message message = new Message();
-			message.what = CLOSEWEB_MSG;
-			myHandle.sendMessage(message);
+			Message msg = new Message();
+			msg.what = CLOSEWEB_MSG;
+			closeWebHandler.sendMessage(msg);
 		}
 	}
 
 	static final int CLOSEWEB_MSG = 0;
-	final Handler myHandle = new Handler() {
+	final Handler closeWebHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -881,7 +879,7 @@ public class AppActivity extends Cocos2dxActivity {
 	int screenHeight = 0;
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public void openWebview(final String _url, final float width, final float height, int luaFlag) {
+	public void openWebview(final String pageUrl, final float width, final float height, int luaFlag) {
 		Log.e("TestWebview", "openWebView");
 		m_web_type = luaFlag;
 		runOnUiThread(new Runnable() {
@@ -893,24 +891,23 @@ public class AppActivity extends Cocos2dxActivity {
 				int web_width = (int) (screenWidth * width);
 				int web_height = (int) (screenHeight * height);
 				if (m_webFrameLayout == null) {
-					test = instance;
+					webViewHost = instance;
 					m_webFrameLayout = new FrameLayout(instance);
 					FrameLayout.LayoutParams webParam = new FrameLayout.LayoutParams(screenWidth,screenHeight);
 					webParam.gravity = Gravity.CENTER;
 					addContentView(m_webFrameLayout, webParam);
 				}
-				m_webView = new WebView(test);
+				m_webView = new WebView(webViewHost);
 				m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				m_webView.getSettings().setJavaScriptEnabled(true);
 				m_webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 				m_webView.getSettings().setSupportZoom(true);
 				m_webView.getSettings().setBuiltInZoomControls(false);
 				m_webView.setBackgroundColor(Color.TRANSPARENT);
-				Log.e("openWebview connect url ", _url);
+				Log.e("openWebview connect url ", pageUrl);
 				m_webView.requestFocus();
-				WebCallBack m_webCallBack = new WebCallBack();
-				m_webView.addJavascriptInterface(m_webCallBack, "android");
-				m_webView.loadUrl(_url);
+				m_webView.addJavascriptInterface(new WebCallBack(), "android");
+				m_webView.loadUrl(pageUrl);
 				
 				m_webView.setWebViewClient(new WebViewClient() {
 					@Override
@@ -928,7 +925,7 @@ public class AppActivity extends Cocos2dxActivity {
 				    @Override
 				    public boolean onJsAlert(WebView view, String url,
 				                             String message, final JsResult result) {
-				        new AlertDialog.Builder(test)
+				        new AlertDialog.Builder(webViewHost)
 				                .setTitle("提示")//设置dialog的标题
 				                .setMessage(message)//设置dialog的message
 				                .setPositiveButton(android.R.string.ok,
@@ -947,7 +944,7 @@ public class AppActivity extends Cocos2dxActivity {
 				});
 				
 				m_webView.setLayoutParams(new ViewGroup.LayoutParams(web_width,web_height));
-				m_webLayout = new LinearLayout(test);
+				m_webLayout = new LinearLayout(webViewHost);
 				m_webLayout.setLayoutParams(new ViewGroup.LayoutParams(web_width,web_height));
 				m_webLayout.setOrientation(LinearLayout.VERTICAL);
 				m_webLayout.setGravity(Gravity.CENTER);
@@ -955,19 +952,18 @@ public class AppActivity extends Cocos2dxActivity {
 				m_webLayout.setY((screenHeight - web_height) / 2);
 				m_webLayout.addView(m_webView);
 				
-				m_topLayout = new LinearLayout(test);
+				m_topLayout = new LinearLayout(webViewHost);
 				m_topLayout.setLayoutParams(new ViewGroup.LayoutParams(web_width,web_height));
 				m_topLayout.setOrientation(LinearLayout.VERTICAL);
 				m_topLayout.setX((screenWidth - web_width) /2);
 				m_topLayout.setY((screenHeight - web_height) /2);
 				
 				// 只有类型0显示关闭按钮
-				int x = m_web_type == 0 ? 1 : 0;
-				if (x != 0) {
-					m_backButton = new Button(test);
-					LinearLayout.LayoutParams l_param = new LinearLayout.LayoutParams(125,125);//按钮的布局
-					l_param.gravity = Gravity.RIGHT;
-					m_backButton.setLayoutParams(l_param);
+				if (m_web_type == 0) {
+					m_backButton = new Button(webViewHost);
+					LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(125,125);//按钮的布局
+					buttonParams.gravity = Gravity.RIGHT;
+					m_backButton.setLayoutParams(buttonParams);
 					m_backButton.setX(m_backButton.getX() - 1);
 					m_backButton.setY(m_backButton.getY() + 1);
 					m_backButton.setOnClickListener(new Button.OnClickListener() {
@@ -1042,7 +1038,7 @@ public class AppActivity extends Cocos2dxActivity {
 		Log.e("CloseWebView", "AppActivity");
 		Message msg = new Message();
 		msg.what = CLOSEWEB_MSG;
-		myHandle.sendMessage(msg);
+		closeWebHandler.sendMessage(msg);
 	}
 
 	 @Override
@@ -1082,16 +1078,16 @@ public class AppActivity extends Cocos2dxActivity {
 	 /**
 	  * 两次点击返回键，退出程序。
 	  */
-	 long m_bExitTime = 0;//游戏按两下才退出
+	 long m_exitTime = 0;//游戏按两下才退出
 	private void onwebExit() {
-		if ((System.currentTimeMillis() - m_bExitTime) < 2000) {
+		if ((System.currentTimeMillis() - m_exitTime) < 2000) {
 			removeWebView();
 			finish();
 			System.exit(0);
-			m_bExitTime = System.currentTimeMillis();
+			m_exitTime = System.currentTimeMillis();
 
 		} else {
-			m_bExitTime = System.currentTimeMillis();
+			m_exitTime = System.currentTimeMillis();
 			Toast.makeText(getApplicationContext(), "再按一次返回键退出游戏", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -1142,15 +1138,11 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public String getVersionName() {
-		String version = getPackageInfo(instance).versionName;
-	
-		return version;
+		return getPackageInfo(instance).versionName;
 	}
 
 	public int getVersionCode() {
-		int version = getPackageInfo(instance).versionCode;
-	
-		return version;
+		return getPackageInfo(instance).versionCode;
 	}
 
 	ArrayList<String> m_appList;
@@ -1191,13 +1183,13 @@ public class AppActivity extends Cocos2dxActivity {
 	public static void yunwaSetRobMic() {
 	}
 		
-	public static void yunwaSetMicMute(boolean ub) {
+	public static void yunwaSetMicMute(boolean mute) {
 	}	
 	
-	public boolean getIsInstallApp(String strUrl){
+	public boolean getIsInstallApp(String packageName){
 		boolean isInstallApp = false;
 		for(int i=0;i<m_appList.size();i++) {
-			if(m_appList.get(i).equals(strUrl)){
+			if(m_appList.get(i).equals(packageName)){
 				isInstallApp = true;
 				break;
 			}

@@ -47,8 +47,8 @@ public class LuaJavaBridge {
 		}
 
 		/** 微信登录：token 或 "error" */
-		public static void SendWXLoginCallToLua(String code) {
-			callLua("SendWXLoginCallToLua", code);
+		public static void SendWXLoginCallToLua(String token) {
+			callLua("SendWXLoginCallToLua", token);
 		}
 
 		/** 微信分享："0" 成功，"1" 没有微信 */

@@ -21,7 +21,7 @@ public class checkconnect {
 	}
 
 	/** 是否连着移动网络(2G/3G/4G) */
-	public static boolean is3G(Context context) {
+	public static boolean isMobile(Context context) {
 		return isActiveType(context, ConnectivityManager.TYPE_MOBILE);
 	}
 }

@@ -65,18 +65,17 @@ public class BitmapUtils {
 	public static Bitmap compressUnder100Kb(Bitmap bitmap) {
 		 ByteArrayOutputStream os = new ByteArrayOutputStream();
 		 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-		 int qualitySteps = 100;
+		 int quality = 100;
 		 // Integer division lets sizes up to 103423 bytes pass as "100 KB". The first pass
 		 // recompresses at 100, then quality drops by 10 each round, down to 0 at the least.
-		 while(os.toByteArray().length / 1024 > 100 && qualitySteps >= 0) {
+		 while(os.toByteArray().length / 1024 > 100 && quality >= 0) {
 			 os.reset();
-			 bitmap.compress(Bitmap.CompressFormat.JPEG, qualitySteps, os);
-			 qualitySteps -= 10;
+			 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
+			 quality -= 10;
 		 }
 		 
 		 ByteArrayInputStream is = new ByteArrayInputStream(os.toByteArray());
-		 Bitmap retBitmap = BitmapFactory.decodeStream(is, null, null);
-		 return retBitmap;
+		 return BitmapFactory.decodeStream(is, null, null);
 	}
 	
 	/**

@@ -22,9 +22,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 	 */
 	static int pendingAction=-1; // 1 = login
 
-	public static void setPendingAction(int i)
+	public static void setPendingAction(int action)
 	{
-		pendingAction=i;
+		pendingAction=action;
 	}
 	IWXAPI wxApi;
     @Override
@@ -52,12 +52,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
     	{
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    String code ="";
-                    //code只在ErrCode = BaseResp.ERR_OK时有效
-                    code = ((SendAuth.Resp)resp).token;
+                    String token ="";
+                    //token只在ErrCode = BaseResp.ERR_OK时有效
+                    token = ((SendAuth.Resp)resp).token;
                     // Lua receives the token before the engine is initialised with the same value.
-                    LuaJavaBridgeTest.SendWXLoginCallToLua(code);
-                    AppActivity.getInstance().initGVEngine(code);
+                    LuaJavaBridgeTest.SendWXLoginCallToLua(token);
+                    AppActivity.getInstance().initGVEngine(token);
                     break;
                 default:
                     // Every non-OK code, cancel included, reaches Lua as the one string "error".
