@@ -56,7 +56,7 @@ public class DeviceInfo{
 	}
 	
 	public static String getUniqueId(){
-		return SdkConfig.DeviceHelper.getUniqueId();
+		return SdkConfig.DeviceHelper.getSubscriberId();
 	}
 	
 	public final Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter){

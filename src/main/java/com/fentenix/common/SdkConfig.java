@@ -26,7 +26,7 @@ public class SdkConfig {
 		/**
 		 * 用户识别码（IMSI），取不到时为空串
 		 */
-		public static String getUniqueId() {
+		public static String getSubscriberId() {
 			TelephonyManager tm = (TelephonyManager) DeviceInfo.getInstance()
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			try {
