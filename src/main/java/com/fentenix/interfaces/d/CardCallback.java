@@ -3,7 +3,7 @@ package com.fentenix.interfaces.d;
 import com.fentenix.interfaces.response.PayResultData;
 
 /**
- * Reports the start of a card operation and its outcome as PayResultData.
+ * Reports the start of a pay or recharge result query and its outcome as PayResultData.
  */
 public interface CardCallback {
 	public void onStart();

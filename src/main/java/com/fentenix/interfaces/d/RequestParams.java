@@ -7,10 +7,10 @@ import java.io.Serializable;
  */
 public interface RequestParams extends Serializable {
 
-    void reset();
+    void onSuccess();
 
-    void setValue(String value);
+    void onFail(String message);
 
-    void setIndex(int index);
+    void onCancel(int code);
 
 }

@@ -66,10 +66,10 @@ public class RequestManager {
 		public JSONObject successJson;
 		public JSONObject errorJson;
 
-		public RequestEnvelope(String path, BaseRequest req, QueryListener call) {
+		public RequestEnvelope(String path, BaseRequest payload, QueryListener callback) {
 			this.path = path;
-			payload = req;
-			callback = call;
+			this.payload = payload;
+			this.callback = callback;
 		}
 	}
 
@@ -97,11 +97,11 @@ public class RequestManager {
 		RsaCipher cipher = new RsaCipher(29, publicKey);
 
 		private RequestEnvelope envelope;
-		public RequestTask(RequestEnvelope e) {
-			envelope = e;
+		public RequestTask(RequestEnvelope envelope) {
+			this.envelope = envelope;
 		}
 
-		private String doPost(String path, String param, boolean isDirectConnect) {
+		private String doPost(String path, String param, boolean encrypt) {
 			String url = null;
 
 			// hostIndex is static and shared by all tasks, and only doPost increments it. After a
@@ -129,7 +129,7 @@ public class RequestManager {
 				return res;
 			}
 			try {
-				res = encryptedPost(url, param.getBytes("UTF-8"), isDirectConnect);
+				res = encryptedPost(url, param.getBytes("UTF-8"), encrypt);
 			} catch (UnknownHostException e) {
 				// Each unknown-host failure moves to the next host and retries recursively.
 				// Starting from 0, at most three hosts are tried before the Code -1 error is
@@ -141,7 +141,7 @@ public class RequestManager {
 					res = buildErrorResponse().toString();
 				} else {
 					//改用下一个域名重新请求
-					res = doPost(path, param, isDirectConnect);
+					res = doPost(path, param, encrypt);
 				}
 			} catch (Exception e) {
 				// Any other failure is reported and turned into the Code -1 error without
@@ -160,24 +160,24 @@ public class RequestManager {
 		}
 
 		/**
-		 * With isDirectConnect, the body is RSA-encrypted and the reply decrypted; otherwise the
+		 * With encrypt, the body is RSA-encrypted and the reply decrypted; otherwise the
 		 * bytes go as they are. An empty URL or empty data gives null.
 		 */
 		private String encryptedPost(String urlString, byte[] data,
-				boolean isDirectConnect) throws Exception {
+				boolean encrypt) throws Exception {
 			String ret = null;
 			if (TextUtils.isEmpty(urlString) || data == null || data.length <= 0) {
 				return ret;
 			}
-			if (isDirectConnect) {
+			if (encrypt) {
 				data = cipher.encrypt(data);
-				byte[] xxx = HttpClient.post(urlString, data, true);
-				xxx = cipher.decrypt(xxx);
-				ret = new String(xxx, "UTF-8");
+				byte[] response = HttpClient.post(urlString, data, true);
+				response = cipher.decrypt(response);
+				ret = new String(response, "UTF-8");
 			} else {
 				//直接使用原始数据请求，不需要rsa加密
-				byte[] b = HttpClient.post(urlString, data, false);
-				ret = new String(b, "UTF-8");
+				byte[] response = HttpClient.post(urlString, data, false);
+				ret = new String(response, "UTF-8");
 			}
 			return ret;
 		}
@@ -190,13 +190,12 @@ public class RequestManager {
 			if (!netConnected) {
 				Logger.debug(TAG, "--未联网--");
 				envelope.successJson = null;
-				JSONObject errObject = buildOfflineResponse();
-				envelope.errorJson = errObject;
+				envelope.errorJson = buildOfflineResponse();
 			} else {
 				boolean tryAgain = false;
-				// count is the number of extra attempts. For example, with 2 retries the request
+				// retriesLeft is the number of extra attempts. For example, with 2 retries the request
 				// is posted at most three times.
-				int count = RetryConfig.getInstance().getRetryCount();
+				int retriesLeft = RetryConfig.getInstance().getRetryCount();
 				do {
 					tryAgain = false;
 					try {
@@ -221,8 +220,8 @@ public class RequestManager {
 						}
 						// Once retries are used up, the loop stops with the Code -1 error.
 						if (tryAgain) {
-							if (count > 0) {
-								count--;
+							if (retriesLeft > 0) {
+								retriesLeft--;
 							} else {
 								tryAgain = false;
 								envelope.errorJson = buildErrorResponse();
@@ -249,7 +248,7 @@ public class RequestManager {
 
 		/**
 		 * Runs on the UI thread. Success wins over error, and a null callback, as from
-		 * queryPayStatus, drops the result.
+		 * reportPayStatus, drops the result.
 		 */
 		protected void deliverResult(Void result) {
 			super.onPostExecute(result);
@@ -266,8 +265,7 @@ public class RequestManager {
 				// Reached when an exception ended the loop; the listener still gets a Code -1
 				// failure.
 				envelope.successJson = null;
-				JSONObject errObject = buildErrorResponse();
-				envelope.callback.onFailure(errObject);
+				envelope.callback.onFailure(buildErrorResponse());
 			}
 		}
 
@@ -353,7 +351,7 @@ public class RequestManager {
 
 		PayOrderRequest request = new PayOrderRequest(payOrder);
 		// Orders without extra info go to /v4/rechr/pay; all others go to /v4/pay.
-		if (payOrder.isNoExtraInfo() == true) {
+		if (payOrder.isRecharge() == true) {
 			rechargePay(request, listener);
 		} else {
 			pay(request, listener);
@@ -425,7 +423,7 @@ public class RequestManager {
 	}
 
 	/**
-	 * 支付结果查询
+	 * 支付上报
 	 * 
 	 * @param request
 	 * @param listener
@@ -490,12 +488,12 @@ public class RequestManager {
 	}
 
 	/**
-	 * 邮箱重置密码
+	 * 修改密码
 	 * 
 	 * @param request
 	 * @param listener
 	 */
-	public void resetPasswordByMail(ResetPasswordRequest request,
+	public void modifyPassword(ResetPasswordRequest request,
 			QueryListener listener) {
 		RequestEnvelope envelope = new RequestEnvelope(
 				"/v4/u/mlpwd", request, listener);
@@ -530,11 +528,11 @@ public class RequestManager {
 	}
 
 	/**
-	 * 查询支付状态
+	 * 上报支付状态
 	 * 
 	 * @param orderId
 	 */
-	public void queryPayStatus(String orderId) {
+	public void reportPayStatus(String orderId) {
 		// Fire-and-forget: with no listener, the reply is discarded.
 		PayReportRequest request = new PayReportRequest("pay", orderId);
 		reportPay(request, null);

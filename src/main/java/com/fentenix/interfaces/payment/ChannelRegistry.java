@@ -32,7 +32,7 @@ public class ChannelRegistry {
             List options = group.loadOptions();
             List filteredOptions = new ArrayList<Integer>();
             for (Integer option : (List<Integer>) options) {
-                if ((long) option >= amount) {
+                if (option >= amount) {
                     filteredOptions.add(option);
                 }
             }

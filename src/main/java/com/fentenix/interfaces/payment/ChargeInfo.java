@@ -2,47 +2,47 @@ package com.fentenix.interfaces.payment;
 
 public class ChargeInfo {
 
-    private String appId;
-    private String productId;
-    private String notifyUrl;
-    private String signature;
+    private String phone;
+    private String password;
+    private String verifyCode;
+    private String forToken;
 
     /**
-     * Neither payPrefix nor signature has a setter, so they stay "Ph" and null unless assigned
+     * Neither registerType nor forToken has a setter, so they stay "Ph" and null unless assigned
      * inside this class.
      */
-    private String payPrefix = "Ph";
+    private String registerType = "Ph";
 
-    public String getAppId() {
-        return appId;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public String getProductId() {
-        return productId;
+    public String getPassword() {
+        return password;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public String getPayPrefix() {
-        return payPrefix;
+    public String getRegisterType() {
+        return registerType;
     }
 
-    public void setNotifyUrl(String notifyUrl) {
-        this.notifyUrl = notifyUrl;
+    public void setVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
     }
 
-    public String getNotifyUrl() {
-        return notifyUrl;
+    public String getVerifyCode() {
+        return verifyCode;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getForToken() {
+        return forToken;
     }
 
 }

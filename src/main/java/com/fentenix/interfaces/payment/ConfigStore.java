@@ -24,7 +24,7 @@ public class ConfigStore {
     }
 
     // Returns the stored value, or 0 when there is no store.
-    public long putLong(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         if (store != null) {
             return store.getLong(key, defaultValue);
         }
@@ -32,7 +32,7 @@ public class ConfigStore {
     }
 
     public long getConfigVersion() {
-        return putLong("cfgversion", 0l);
+        return getLong("cfgversion", 0l);
     }
 
     /**

@@ -20,7 +20,7 @@ public class PayOrder implements Serializable {
     private String channelName;
     private String callbackInfo;
     private PayRecord payChannel;
-    private boolean noExtraInfo = false;
+    private boolean recharge = false;
     private int rechargeAmount = 0;
     boolean offline;
     String description;
@@ -29,16 +29,16 @@ public class PayOrder implements Serializable {
         PayOrder order = new PayOrder();
         order.setPayChannel(payChannel);
         order.setRechargeAmount(amount);
-        // The transaction id is copied from the shared PaymentContext's product description when
+        // The transaction id is copied from the shared PaymentContext when
         // the order is created. It is "" if no product info has been applied yet.
-        order.setTransactionId(PaymentContext.getInstance().getProductDescription());
+        order.setTransactionId(PaymentContext.getInstance().getTransactionId());
         return order;
     }
 
     public static PayOrder create(PayRecord payChannel) {
         PayOrder order = new PayOrder();
         order.setPayChannel(payChannel);
-        order.setTransactionId(PaymentContext.getInstance().getProductDescription());
+        order.setTransactionId(PaymentContext.getInstance().getTransactionId());
         return order;
     }
 
@@ -80,8 +80,8 @@ public class PayOrder implements Serializable {
         this.description = description;
     }
 
-    public void setNoExtraInfo(boolean no) {
-        this.noExtraInfo = no;
+    public void setRecharge(boolean recharge) {
+        this.recharge = recharge;
     }
 
     public String getChannelName() {
@@ -186,8 +186,8 @@ public class PayOrder implements Serializable {
         return source;
     }
 
-    public boolean isNoExtraInfo() {
-        return noExtraInfo;
+    public boolean isRecharge() {
+        return recharge;
     }
 
     public String getDescription() {

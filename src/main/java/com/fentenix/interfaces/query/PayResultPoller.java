@@ -67,7 +67,7 @@ public class PayResultPoller {
     /**
      * 查支付结果
      */
-    public void queryPayResult3(String orderId, String token, CardCallback listener) {
+    public void queryPayResult(String orderId, String token, CardCallback listener) {
         Logger.info("PayActivity", "queryPayResult() start query payResult");
         this.orderId = orderId;
         this.token = token;

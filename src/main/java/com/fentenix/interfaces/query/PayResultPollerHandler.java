@@ -19,7 +19,7 @@ class PayResultPollerHandler extends Handler {
                 owner.sendRequest(owner.request, owner.callback);
                 break;
             case 3:
-                owner.queryPayResult3(owner.orderId, owner.token, owner.listener);
+                owner.queryPayResult(owner.orderId, owner.token, owner.listener);
                 break;
             default:
                 break;

@@ -67,12 +67,12 @@ public class PayResultQuery {
     /**
      * 查充值结果
      */
-    public void queryPayResult2(String orderid, String token, CardCallback listener) {
+    public void queryRechargeResult(String orderId, String token, CardCallback listener) {
         Logger.info("PayActivity", "queryPayResult() start query payResult");
-        this.orderId = orderid;
+        this.orderId = orderId;
         this.token = token;
         this.listener = listener;
-        request = new QueryRequest(orderid, token);
+        request = new QueryRequest(orderId, token);
         // This must run before sendRequest so that callback is set.
         startQuerying(listener);
         sendRequest(request, callback);

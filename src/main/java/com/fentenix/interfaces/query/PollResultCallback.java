@@ -73,18 +73,18 @@ class PollResultCallback implements QueryListener {
     }
 
     @Override
-    public void onSuccess(JSONObject obj) {
-        PayResultData data = (PayResultData) ResponseModel.create(PayResultData.class, obj);
+    public void onSuccess(JSONObject json) {
+        PayResultData data = (PayResultData) ResponseModel.create(PayResultData.class, json);
         // Stays -1 when the response cannot be parsed, and that case is retried like -2.
-        int v = -1;
+        int code = -1;
         if (data != null) {
-            v = data.getHeader().code;
+            code = data.getHeader().code;
         }
-        Logger.debug("QueryPayResult", "onPostExeute---查询结果", obj.toString());
+        Logger.debug("QueryPayResult", "onPostExeute---查询结果", json.toString());
 
         // On header code 0 the result field decides. PAY_ING and WAIT are still unsettled, and any
         // other result, including null, is reported as an error.
-        if (v == 0) {
+        if (code == 0) {
             String payResult = data.getResult();
             if ("PAY_OK".equals(payResult)) {
                 stopQuery();
@@ -99,7 +99,7 @@ class PollResultCallback implements QueryListener {
                     listener.onError(data);
                 }
             }
-        } else if (v == -2 || v == -1) {
+        } else if (code == -2 || code == -1) {
             onQueryUnresolved();
         } else  {
             stopQuery();
@@ -110,8 +110,8 @@ class PollResultCallback implements QueryListener {
     }
 
     @Override
-    public void onFailure(JSONObject obj) {
-        ResponseStatus data = (ResponseStatus) ResponseModel.create(ResponseStatus.class, obj);
+    public void onFailure(JSONObject json) {
+        ResponseStatus data = (ResponseStatus) ResponseModel.create(ResponseStatus.class, json);
         // Transport errors also use up a retry. The server message, if there is one, becomes the
         // prompt text.
         retryQuery(data != null && !TextUtils.isEmpty(data.getMsg()) ? data.getMsg() : "");

@@ -19,7 +19,7 @@ class QueryHandler extends Handler {
                 owner.sendRequest(owner.request, owner.callback);
                 break;
             case 3:
-                owner.queryPayResult2(owner.orderId, owner.token, owner.listener);
+                owner.queryRechargeResult(owner.orderId, owner.token, owner.listener);
                 break;
             default:
                 break;

@@ -21,50 +21,50 @@ public class PaymentFacade {
 	/**
 	 * Every call shows the single shared RegisterDialog.
 	 */
-	public static void initSdk(Context c){
-		RegisterDialog.getInstance().show(c);
+	public static void showRegister(Context context){
+		RegisterDialog.getInstance().show(context);
 	}
 
 	/**
 	 * @param type 支付通道
 	 */
-	public static void pay(Activity a, final int type, DataCallback dc){
-		// The dialog gets empty params and no callback. dc goes only to ModifyPasswordDialog,
+	public static void pay(Activity activity, final int type, DataCallback callback){
+		// The dialog gets empty params and no callback; callback goes only to ModifyPasswordDialog,
 		// which starts afterwards.
-		payWithParams(a, type,"",null);
-		new ModifyPasswordDialog(a, dc).refreshLayout();
+		payWithParams(activity, type,"",null);
+		new ModifyPasswordDialog(activity, callback).refreshLayout();
 	}
 
-	public static void query(Context context, ChargeInfo charge, DataCallback dc){
-		new ResetPasswordPage(context, charge, dc).showResetPasswordUi();
+	public static void showResetPassword(Context context, ChargeInfo accountInfo, DataCallback callback){
+		new ResetPasswordPage(context, accountInfo, callback).showResetPasswordUi();
 	}
 
-	public static void consume(Context context, String orderID, DataCallback dc){
-		new ModifyPasswordPage(context, orderID, dc).showModifyPasswordUi();
+	public static void showModifyPasswordPage(Context context, String loginPassword, DataCallback callback){
+		new ModifyPasswordPage(context, loginPassword, callback).showModifyPasswordUi();
 	}
 
 	/**
 	 * @param type 充值类型
 	 * @param params 充值相关参数
-	 * @param dc 完成回调
+	 * @param callback 完成回调
 	 */
-	public static void payWithParams(Activity a, int type, String params, DataCallback dc){
-		LoginDialog.getInstance().show(a, type, params, dc);
+	public static void payWithParams(Activity activity, int type, String params, DataCallback callback){
+		LoginDialog.getInstance().show(activity, type, params, callback);
 	}
 
 	/**
 	 * Identical to payWithParams.
 	 */
-	public static void payWithOrderInfo(Activity a, int type, String params, DataCallback dc){
-		LoginDialog.getInstance().show(a, type, params, dc);
+	public static void payWithOrderInfo(Activity activity, int type, String params, DataCallback callback){
+		LoginDialog.getInstance().show(activity, type, params, callback);
 	}
 
-	public static void initLocal(Context context) {
+	public static void showRetrievePassword(Context context) {
 		RetrievePasswordView.getInstance().init(context);
 	}
 
-	public static void checkOrder(Context context, ChargeInfo order, DataCallback dc) {
-		new SetPasswordPage(context, order, dc).showSetPasswordUi();
+	public static void showSetPassword(Context context, ChargeInfo accountInfo, DataCallback callback) {
+		new SetPasswordPage(context, accountInfo, callback).showSetPasswordUi();
 	}
 
 	/**

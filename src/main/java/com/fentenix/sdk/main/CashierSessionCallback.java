@@ -65,9 +65,8 @@ public class CashierSessionCallback implements QueryListener{
 		Logger.d(TAG, "---this is BegSession finish---");
 		//停止转圈
 		IPayLoadingDialog.dismissDialog();	
-		PayResult response = null;
 		//解析JSON
-		response = (PayResult) PayResult.create(PayResult.class, resultData);
+		PayResult response = (PayResult) PayResult.create(PayResult.class, resultData);
 		if (response != null) {
 			// Header code 0 is success; any other code is passed unchanged to the caller as the
 			// result code.
@@ -93,13 +92,13 @@ public class CashierSessionCallback implements QueryListener{
 				
 			}
 		} else {
-			String resultSessionNull = ResourceUtil.getString(
+			String networkError = ResourceUtil.getString(
 					DeviceInfo.getInstance().getContext(),
 					"ipay_network_unconnent");
 			// A response that cannot be parsed is reported as result code 3 with the network
 			// message.
 			PayManager.getInstance().notifyResult(3, "",
-					resultSessionNull);
+					networkError);
 			Logger.e(TAG, "BegSession失败 Rspponse is null");
 			EventReporter.report("cashier_failed");
 		}

@@ -6,20 +6,20 @@ import android.text.TextUtils;
 
 public class MessageFactory {
 	/**
-	 * what holds the error code and obj the error text; the "AppResp" bundle is set only for a
+	 * what holds the result code and obj the text; the "AppResp" bundle is set only for a
 	 * non-empty JSON string.
 	 */
-	public static Message obtainResultMessage(int errorCode, String errorStr,
-			String jsonAppResponseStr) {
+	public static Message obtainResultMessage(int code, String text,
+			String appResp) {
 
 		Message message = new Message();
-		message.what = errorCode;
-		message.obj = errorStr;
+		message.what = code;
+		message.obj = text;
 		// data写入结果json str int errcode, str errstr, str appjson
-		if (!TextUtils.isEmpty(jsonAppResponseStr)) {
+		if (!TextUtils.isEmpty(appResp)) {
 			Bundle bundle = new Bundle();
 			bundle.putString("AppResp",
-					jsonAppResponseStr);
+					appResp);
 			message.setData(bundle);
 		}
 

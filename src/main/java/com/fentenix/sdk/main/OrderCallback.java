@@ -51,7 +51,7 @@ class OrderCallback implements QueryListener {
             map.put("paytype", String.valueOf(order.getPayTypeId()));
             map.put("code", String.valueOf(code));
             // The event name depends on the recharge flag set by PayController.
-            if (order.isNoExtraInfo()) {
+            if (order.isRecharge()) {
                 EventReporter.report("recharge_pay_interface", map);
             } else {
                 EventReporter.report("pay_interface", map);
@@ -62,7 +62,7 @@ class OrderCallback implements QueryListener {
                 outer.orderResponse = response;
                 // "NO" skips payment and goes straight to the status query.
                 if (response.productDesc.equals("NO")) {
-                    outer.queryOrder(activity, order.isNoExtraInfo(), response.transTime, response.orderTime);
+                    outer.queryOrder(activity, order.isRecharge(), response.transTime, response.orderTime);
                 } else if (!TextUtils.isEmpty(response.productName)) {
                     // 填写desc.
                     order.setDescription(response.productName);
@@ -82,7 +82,7 @@ class OrderCallback implements QueryListener {
                 } else {
                     // An empty productName is reported as channel maintenance.
                     if (payCallback != null) {
-                        payCallback.setValue("支付通道维护中，请使用其他方式支付");
+                        payCallback.onFail("支付通道维护中，请使用其他方式支付");
                     }
                 }
             } else if (code == 5513) {
@@ -90,18 +90,18 @@ class OrderCallback implements QueryListener {
                 // when none is stored.
                 String transid = order.getTransactionId();
                 String ordertime = outer.orderResponse != null ? outer.orderResponse.orderTime : "";
-                outer.queryOrder(activity, order.isNoExtraInfo(), transid, ordertime);
+                outer.queryOrder(activity, order.isRecharge(), transid, ordertime);
             } else if (code == 5512) {//弹窗继续支付
-                outer.showErrorDialog(activity, order.isNoExtraInfo(), msg);
+                outer.showErrorDialog(activity, order.isRecharge(), msg);
             } else if (code == 5515 || code == 5521) {
                 // These codes are forwarded to the handler with the server code and text.
-                Message mgs = MessageFactory.obtainResultMessage(code,
+                Message message = MessageFactory.obtainResultMessage(code,
                         msg, "");
-                outer.handler.sendMessage(mgs);
+                outer.handler.sendMessage(message);
             } else if (code == 6201) {
-                Message mgs = MessageFactory.obtainResultMessage(code,
+                Message message = MessageFactory.obtainResultMessage(code,
                         msg, "");
-                outer.handler.sendMessage(mgs);
+                outer.handler.sendMessage(message);
             } else {
                 // Any other code only shows a toast. Nothing is sent to the handler.
                 ToastUtil.showMessage(activity, msg);

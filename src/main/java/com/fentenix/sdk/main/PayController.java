@@ -88,47 +88,47 @@ public class PayController {
     }
 
     // 向服务器请求下单.
-    private void requestOrder(Activity activity, PayOrder mOrder, RequestParams mPayCall) {
+    private void requestOrder(Activity activity, PayOrder payOrder, RequestParams callback) {
 
         // A null order shows no dialog and sends no request.
-        if (mOrder != null) {
+        if (payOrder != null) {
             // 加载对话框
             String format = ResourceUtil.getString(activity, "ipay_common_loading");
             // The channel name fills the loading format, so the order's pay channel must be
             // non-null here.
-            String loading = String.format(format, mOrder.getPayChannel().name);
+            String loading = String.format(format, payOrder.getPayChannel().name);
             // Channel ids "tc" and "gc" show the fixed charge loading text instead.
-            if ("tc".equals(mOrder.getChannelId()) || "gc".equals(mOrder.getChannelId())) {
+            if (ChannelUtils.PHONE_CARD.equals(payOrder.getChannelId()) || ChannelUtils.GAME_CARD.equals(payOrder.getChannelId())) {
                 loading = ResourceUtil.getString(activity, "ipay_common_loading_charge");
             }
             // The dialog stays up until one of the callbacks dismisses it.
             IPayLoadingDialog.showDialog(activity, loading);
             // 请求下单.
-            RequestManager.getInstance().pay(mOrder, new OrderCallback(this, mOrder, activity, mPayCall));
+            RequestManager.getInstance().pay(payOrder, new OrderCallback(this, payOrder, activity, callback));
 
         }
     }
 
     // 支付状态通知回调
-    public void notifyPayState(int type) {
+    public void notifyPayState(int state) {
         // Codes: 0 confirms by querying, 2 takes the cancel path, 3 reports channel maintenance,
         // and 4 and 5 post 90601 or 90602 straight to the handler. Any other value, 1 included, is
         // a generic failure. Nothing happens while payCallback is null, even for 4 and 5.
         if (payCallback != null) {
-            if (type == 0) {
-                payCallback.reset();
-            } else if (type == 2) {
-                payCallback.setIndex(-1);
-            } else if (type == 3) {
-                payCallback.setValue("支付通道维护中，请使用其他方式支付");
-            } else if (type == 4) {
+            if (state == 0) {
+                payCallback.onSuccess();
+            } else if (state == 2) {
+                payCallback.onCancel(-1);
+            } else if (state == 3) {
+                payCallback.onFail("支付通道维护中，请使用其他方式支付");
+            } else if (state == 4) {
                 Message msg = MessageFactory.obtainResultMessage(90601, "请安装最新版本QQ客户端.", "");
                 handler.sendMessage(msg);
-            } else if (type == 5) {
+            } else if (state == 5) {
                 Message msg = MessageFactory.obtainResultMessage(90602, "微信支付仅支持6.0.2 及以上版本，请更新安装最新版本微信.", "");
                 handler.sendMessage(msg);
             } else {//失败
-                payCallback.setValue("支付失败");
+                payCallback.onFail("支付失败");
             }
         }
     }
@@ -142,27 +142,25 @@ public class PayController {
     }
 
     // 充值接口.
-    public void payWithRecharge(Activity act, PayOrder mOrder) {//充值
+    public void payWithRecharge(Activity act, PayOrder payOrder) {//充值
         // The flag marks a recharge. OrderCallback reads it to pick the recharge event names and
         // the recharge status query.
-        mOrder.setNoExtraInfo(true);
-        this.order = mOrder;
+        payOrder.setRecharge(true);
+        this.order = payOrder;
         // If the required app is missing, a dialog is shown and no order is requested.
-        if (checkPayApp(act, mOrder.getChannelId())) {
-            RequestParams mPayCall = new PayCallback(act, true);
-            requestOrder(act, mOrder, mPayCall);//请求下单
+        if (checkPayApp(act, payOrder.getChannelId())) {
+            requestOrder(act, payOrder, new PayCallback(act, true));//请求下单
         }
     }
 
     // 外部调用.
-    public void startPay(Activity act, PayOrder mOrder, int payMode) {
+    public void startPay(Activity act, PayOrder payOrder, int payMode) {
         this.payMode = payMode;
         // False selects the normal pay flow, with its own events and status query.
-        mOrder.setNoExtraInfo(false);
-        this.order = mOrder;
-        if (checkPayApp(act, mOrder.getChannelId())) {
-            RequestParams mPayCall = new PayCallback(act, false);
-            requestOrder(act, mOrder, mPayCall);//请求下单
+        payOrder.setRecharge(false);
+        this.order = payOrder;
+        if (checkPayApp(act, payOrder.getChannelId())) {
+            requestOrder(act, payOrder, new PayCallback(act, false));//请求下单
         }
     }
 
@@ -171,11 +169,11 @@ public class PayController {
      * The plugin is chosen by channel name and code. If none is created, 90502 is posted to the
      * handler.
      */
-    public void invokePayChannel(Activity mActivity, PayOrder mOrder, RequestParams mPayCall) {
+    public void invokePayChannel(Activity activity, PayOrder payOrder, RequestParams callback) {
         // 创建支付插件
-        PayPlugin plugin = PluginLoader.getInstance().createPlugin(mOrder.getChannelName(), mOrder.getChannelCode());
+        PayPlugin plugin = PluginLoader.getInstance().createPlugin(payOrder.getChannelName(), payOrder.getChannelCode());
         if (plugin != null) {
-            plugin.startPay(mActivity, mOrder, mPayCall);//传入插件的回调也就是这里是 mPayCall
+            plugin.startPay(activity, payOrder, callback);//传入插件的回调也就是这里是 callback
         } else {
             Message msg = MessageFactory.obtainResultMessage(90502, "支付方式加载失败", "");
             handler.sendMessage(msg);
@@ -184,25 +182,24 @@ public class PayController {
 
 
     // 结果查询的请求
-    public void queryPayStatus(Activity mActivity, String transid, String orderTime) {
+    public void queryPayStatus(Activity activity, String transid, String orderTime) {
         // Normal payments are checked with PayResultPoller. Recharges use PayResultQuery in
         // queryRechargeStatus.
-        PayResultPoller pollingQuery = new PayResultPoller(mActivity);
-        pollingQuery.queryPayResult3(transid, orderTime, new PayQueryCallback(mActivity));
+        new PayResultPoller(activity).queryPayResult(transid, orderTime, new PayQueryCallback(activity));
     }
 
-    public void handleOrderError(Activity act, boolean isRecharge, OrderData data) {
+    public void queryOrderResult(Activity act, boolean isRecharge, OrderData data) {
         // Null data starts no query.
         if (data != null) {
             queryOrder(act, isRecharge, data.transTime, data.orderTime);
         }
     }
 
-    public void queryOrder(Activity act, boolean isRecharge, String transtime, String ordertime) {
-        String trans = transtime;
-        // An empty transTime falls back to the product description held in PaymentContext.
+    public void queryOrder(Activity act, boolean isRecharge, String transid, String ordertime) {
+        String trans = transid;
+        // An empty transid falls back to the transaction id held in PaymentContext.
         if (TextUtils.isEmpty(trans)) {
-            trans = PaymentContext.getInstance().getProductDescription();
+            trans = PaymentContext.getInstance().getTransactionId();
         }
         if (isRecharge) {
             queryRechargeStatus(act, trans, ordertime);
@@ -223,7 +220,7 @@ public class PayController {
      * false a dialog has already been shown. Every other channel returns true.
      */
     public boolean checkPayApp(final Activity act, final String channelId) {
-        boolean bReturn = true;
+        boolean canPay = true;
         if (ChannelUtils.isWeChatPay(channelId)) {
             boolean install = AppUtils.isAppInstalled(act, "com.tencent.mm");
             if (!install) {
@@ -233,7 +230,7 @@ public class PayController {
                 mBuilder.setMessage(msg);
                 mBuilder.setPositiveButton("确定", new WeChatDialogListener(this));
                 mBuilder.show();
-                bReturn = false;
+                canPay = false;
             }
         } else if (ChannelUtils.isQQPay(channelId)) {
             boolean install = AppUtils.isAppInstalled(act, "com.tencent.mobileqq");
@@ -244,17 +241,17 @@ public class PayController {
                 mBuilder.setMessage(msg);
                 mBuilder.setPositiveButton("确定", new QqDialogListener(this));
                 mBuilder.show();
-                bReturn = false;
+                canPay = false;
             }
         }
-        return bReturn;
+        return canPay;
     }
 
     /**
      * handler方式来转发消息
      */
-    public void setHandler(Handler mHandler) {
-        handler = mHandler;
+    public void setHandler(Handler handler) {
+        this.handler = handler;
     }
 
     /**
@@ -270,26 +267,25 @@ public class PayController {
     }
 
     // 充值接口--查询支付结果
-    public void queryRechargeStatus(Activity mActivity, String transid, String orderTime) {
-        PayResultQuery payResultQuery = new PayResultQuery(mActivity);
-        payResultQuery.queryPayResult2(transid, orderTime, new QueryResultCallback(mActivity));
+    public void queryRechargeStatus(Activity activity, String transid, String orderTime) {
+        new PayResultQuery(activity).queryRechargeResult(transid, orderTime, new QueryResultCallback(activity));
     }
 
     /**
      * The callback is stored so notifyPayState can report the web page outcome later. The URL is
      * the order description, which OrderCallback set from productName.
      */
-    public void openWebPay(Activity activity, PayOrder palOrder, RequestParams callback) {
+    public void openWebPay(Activity activity, PayOrder payOrder, RequestParams callback) {
         payCallback = callback;
-        Intent i = null;
+        Intent intent = null;
         try {
-            i = new Intent(activity, WebActivity.class);
-            i.putExtra("PARAM_URL", palOrder.getDescription());
-            i.putExtra("PARAM_ORDERBEAN", palOrder);
-            activity.startActivity(i);
+            intent = new Intent(activity, WebActivity.class);
+            intent.putExtra(WebActivity.PARAM_URL, payOrder.getDescription());
+            intent.putExtra("PARAM_ORDERBEAN", payOrder);
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // A WebActivity that cannot be started is reported as a failure through the callback.
-            callback.setValue("请检测AndroidManifest清单文件");
+            callback.onFail("请检测AndroidManifest清单文件");
         }
     }
 
@@ -306,8 +302,8 @@ public class PayController {
     class PayQueryCallback implements CardCallback {
         Activity activity;
 
-        public PayQueryCallback(Activity context) {
-            this.activity = context;
+        public PayQueryCallback(Activity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -437,16 +433,16 @@ public class PayController {
         }
 
         @Override
-        public void reset() {
+        public void onSuccess() {
             Logger.info(tag, "---this is pay succ---");
             IPayLoadingDialog.dismissDialog();
             // A plugin's success is confirmed by querying the server with the stored order
             // response, not reported at once.
-            handleOrderError(activity, isRecharge, orderResponse);//先查询
+            queryOrderResult(activity, isRecharge, orderResponse);//先查询
         }
 
         @Override
-        public void setIndex(int index) {
+        public void onCancel(int code) {
             Logger.info(tag, "---this is pay cancel---");
             IPayLoadingDialog.dismissDialog();
             // A back press on game-card or phone-card channels is only logged, and no message is
@@ -454,7 +450,7 @@ public class PayController {
             if (order != null && (ChannelUtils.isGameCardPay(order.getChannelId()) || ChannelUtils.isPhoneCardPay(order.getChannelId()))) {
                 Logger.info(tag, "游戏卡、话费充值卡 、点击返回");
             } else if (ChannelUtils.isWeChatPay(order.getChannelId())) {
-                handleOrderError(activity, isRecharge, orderResponse);
+                queryOrderResult(activity, isRecharge, orderResponse);
             } else {
                 Map<String, String> map = new HashMap<String, String>();
                 String payType = getPayType();
@@ -471,7 +467,7 @@ public class PayController {
         }
 
         @Override
-        public void setValue(String result) {
+        public void onFail(String result) {
             Logger.info(tag, "---this is pay fail---");
             IPayLoadingDialog.dismissDialog();
             Map<String, String> map = new HashMap<String, String>();

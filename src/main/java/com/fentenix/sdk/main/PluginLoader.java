@@ -27,13 +27,13 @@ class PluginLoader {
 	}
 
 	/** 按类名创建插件实例 */
-	public PayPlugin createPlugin(String interfaceName,
+	public PayPlugin createPlugin(String channelName,
 			String className) {
 
 		// Only a non-null cached plugin skips loading; a cached null is loaded again.
-		PayPlugin obj = (PayPlugin) pluginCache.get(interfaceName);
+		PayPlugin plugin = (PayPlugin) pluginCache.get(channelName);
 
-		if (obj == null)
+		if (plugin == null)
 			try {
 				Class cls = Class.forName(className);
 				// setAccessible makes every declared constructor pass the isAccessible check,
@@ -41,16 +41,14 @@ class PluginLoader {
 				// arguments, and one that needs arguments fails with IllegalArgumentException.
 				Constructor[] cons = cls.getDeclaredConstructors();
 				AccessibleObject.setAccessible(cons, true);
-				Constructor<?>[] arrayOfConstructor = cons;
-				int j = cons.length;
-				for (int i = 0; i < j; i++) {
-					Constructor con = arrayOfConstructor[i];
+				for (int i = 0; i < cons.length; i++) {
+					Constructor con = cons[i];
 					if (con.isAccessible()) {
-						obj = (PayPlugin) con.newInstance();
+						plugin = (PayPlugin) con.newInstance();
 						break;
 					}
 				}
-				pluginCache.put(interfaceName, obj);
+				pluginCache.put(channelName, plugin);
 			} catch (ClassNotFoundException e) {
 				Logger.d(TAG, "实例化支付插件" + className + "失败:类文件找不到");
 				e.printStackTrace();
@@ -70,7 +68,7 @@ class PluginLoader {
 				e.printStackTrace();
 			}
 		// Null when loading or construction fails; every failure is only logged.
-		return obj;
+		return plugin;
 
 	}
 }

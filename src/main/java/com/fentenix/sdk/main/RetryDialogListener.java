@@ -21,7 +21,7 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (outer.orderResponse != null) {
-            outer.handleOrderError(activity, isRecharge, outer.orderResponse);
+            outer.queryOrderResult(activity, isRecharge, outer.orderResponse);
         }
         dialog.dismiss();
         dialog.cancel();

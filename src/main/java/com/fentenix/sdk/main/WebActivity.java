@@ -36,9 +36,9 @@ public class WebActivity extends Activity {
 				if (url != null && url.startsWith(CALLBACK_URL)) {
 					int state = 0;
 					try {
-						String s = Uri.parse(url).getQueryParameter("state");
-						if (!TextUtils.isEmpty(s)) {
-							state = Integer.parseInt(s);
+						String stateParam = Uri.parse(url).getQueryParameter("state");
+						if (!TextUtils.isEmpty(stateParam)) {
+							state = Integer.parseInt(stateParam);
 						}
 					} catch (NumberFormatException e) {
 						state = 1;

@@ -41,16 +41,16 @@ public class PayHubActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PaymentContext context = PaymentContext.getInstance();
+		PaymentContext paymentContext = PaymentContext.getInstance();
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView goods = new TextView(this);
-		goods.setText(context.getProductName());
+		goods.setText(paymentContext.getProductName());
 		layout.addView(goods);
 		TextView price = new TextView(this);
-		price.setText("价格：" + context.getProductPrice());
+		price.setText("价格：" + paymentContext.getProductPrice());
 		layout.addView(price);
-		for (Object item : context.getChannels()) {
+		for (Object item : paymentContext.getChannels()) {
 			final PayRecord channel = (PayRecord) item;
 			Button button = new Button(this);
 			button.setText(channel.name);

@@ -43,7 +43,7 @@ public class IpayCommonDialog {
 
 		public AlertDialog show() {
 			AlertDialog dialog = builder.show();
-			TextView message = (TextView) dialog.findViewById(android.R.id.message);
+			TextView message = dialog.findViewById(android.R.id.message);
 			if (messageCenter && message != null) {
 				message.setGravity(Gravity.CENTER);
 			}

@@ -136,14 +136,14 @@ public class AccountJobsTest {
 			public void onFailure(JSONObject j) { replies.add(j); }
 		};
 		ChargeInfo reg = new ChargeInfo();
-		reg.setAppId(phone);
-		RequestManager.getInstance().fetchAccountInfo(phone, l);
+		reg.setPhone(phone);
+		RequestManager.getInstance().requestRegCode(phone, l);
 		await(() -> replies.size() == 1);
-		reg.setNotifyUrl(server.smsCode(phone));
-		RequestManager.getInstance().fetchDeviceInfo(reg, l);
+		reg.setVerifyCode(server.smsCode(phone));
+		RequestManager.getInstance().verifyRegCode(reg, l);
 		await(() -> replies.size() == 2);
-		reg.setProductId(pwd);
-		RequestManager.getInstance().queryBindInfo(reg, l);
+		reg.setPassword(pwd);
+		RequestManager.getInstance().register(reg, l);
 		await(() -> replies.size() == 3);
 		assertEquals(0, replies.get(2).getInt("Code"));
 	}

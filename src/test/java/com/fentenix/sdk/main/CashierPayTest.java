@@ -76,15 +76,15 @@ public class CashierPayTest extends PayTestBase {
 	public void handlersMapTheOtherAnswers() throws Exception {
 		List<String> got = new ArrayList<>();
 		RequestParams to = new RequestParams() {
-			public void reset() {
+			public void onSuccess() {
 				got.add("paid");
 			}
 
-			public void setIndex(int index) {
-				got.add("index " + index);
+			public void onCancel(int code) {
+				got.add("cancel " + code);
 			}
 
-			public void setValue(String text) {
+			public void onFail(String text) {
 				got.add(text);
 			}
 		};
@@ -100,7 +100,7 @@ public class CashierPayTest extends PayTestBase {
 		UPPayAssistEx.setNextPayResult("fail");
 		new UpPayHandler().startPay(host, order, to);
 		waitUntil(() -> got.size() == 4);
-		assertEquals(Arrays.asList("paid", "paid", "index -1", "银联支付失败"), got);
+		assertEquals(Arrays.asList("paid", "paid", "cancel -1", "银联支付失败"), got);
 	}
 
 	private WebActivity openWebPage(PayHubActivity cashier) throws Exception {

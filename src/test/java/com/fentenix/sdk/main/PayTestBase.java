@@ -157,9 +157,9 @@ public abstract class PayTestBase {
 		RequestManager rm = RequestManager.getInstance();
 		call(l -> rm.requestRegCode(new PhoneRequest(phone), l));
 		ChargeInfo info = new ChargeInfo();
-		info.setAppId(phone);
-		info.setProductId("secret99");
-		info.setNotifyUrl(server.smsCode(phone));
+		info.setPhone(phone);
+		info.setPassword("secret99");
+		info.setVerifyCode(server.smsCode(phone));
 		call(l -> rm.verifyRegCode(new SendCodeRequest(info), l));
 		AuthData user = (AuthData) AuthData.create(AuthData.class, call(l -> rm.register(new BindPhoneRequest(info), l)));
 		ResultDispatcher.getInstance().dispatchResult(host, user);

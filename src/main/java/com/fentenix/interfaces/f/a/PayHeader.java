@@ -93,26 +93,26 @@ public class PayHeader extends BaseResponse {
 		/**
 		 * 先生成CInf数据
 		 */
-		JSONArray arr1 = new JSONArray();
+		JSONArray cInfArray = new JSONArray();
 		// CInf and Ver are positional arrays, so the order of the puts is the wire format. CInf is
 		// [deviceType, osType, clientType] and Ver is [sdkVersion, version].
-		arr1.put(deviceType);//deviceType
-		arr1.put(osType);//osType
-		arr1.put(clientType);//clientType
+		cInfArray.put(deviceType);//deviceType
+		cInfArray.put(osType);//osType
+		cInfArray.put(clientType);//clientType
 		
 		/**
 		 * 再生成Ver数据
 		 */
-		JSONArray arr2 = new JSONArray();
-		arr2.put(sdkVersion);
-		arr2.put(version);
+		JSONArray verArray = new JSONArray();
+		verArray.put(sdkVersion);
+		verArray.put(version);
 		
 		/**
 		 * 最后生成H数据
 		 */
 		JSONObject hJson = new JSONObject();
-		hJson.put(cInfKey, arr1);
-		hJson.put(verKey, arr2);
+		hJson.put(cInfKey, cInfArray);
+		hJson.put(verKey, verArray);
 		
 		hJson.put(tidKey, IdGenerator.getTerminalId());
 		

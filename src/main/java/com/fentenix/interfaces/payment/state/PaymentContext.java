@@ -25,10 +25,10 @@ public class PaymentContext {
     ArrayList payOptions;
     GoodsInfo productInfo;
     SessionInfo order;
-    ServiceInfo merchant;
+    ServiceInfo serviceInfo;
     EmptyResponse settings;
     BalanceInfo balance;
-    LinkInfo account;
+    LinkInfo link;
     TempTokenInfo payer;
 
     private static PaymentContext instance = null;
@@ -57,7 +57,7 @@ public class PaymentContext {
                 getInstance().setOrder(result.getSessionInfo());
             }
             if (result.getServiceInfo() != null) {
-                getInstance().setMerchant(result.getServiceInfo());
+                getInstance().setServiceInfo(result.getServiceInfo());
             }
             if (result.getBalanceInfo() != null) {
                 getInstance().setBalance(result.getBalanceInfo());
@@ -69,7 +69,7 @@ public class PaymentContext {
                 getInstance().setPayer(result.getTempTokenInfo());
             }
             if (result.getLinkInfo() != null) {
-                getInstance().setAccount(result.getLinkInfo());
+                getInstance().setLink(result.getLinkInfo());
             }
             if (result.getPayRecords() != null) {
                 getInstance().setChannels(result.getPayRecords());
@@ -92,8 +92,7 @@ public class PaymentContext {
                 extras = new ArrayList();
             }
             for (int i = 0; i < datas.length; i++) {
-                PayRecord payRecord = datas[i];
-                extras.add(payRecord);
+                extras.add(datas[i]);
             }
         }
     }
@@ -111,7 +110,7 @@ public class PaymentContext {
                 getInstance().setPayer(data.getUser());
             }
             if (data.getClientCfg() != null) {
-                getInstance().setMerchant(data.getClientCfg());
+                getInstance().setServiceInfo(data.getClientCfg());
             }
             if (data.getRechrTypes() != null) {
                 replaceExtras(data.getRechrTypes());
@@ -135,11 +134,11 @@ public class PaymentContext {
     }
 
     /**
-     * Unlike the other setters, this accepts null and clears the merchant, so the merchant getters
+     * Unlike the other setters, this accepts null and clears the service info, so its getters
      * then return "".
      */
-    public void setMerchant(ServiceInfo merchant) {
-        this.merchant = merchant;
+    public void setServiceInfo(ServiceInfo serviceInfo) {
+        this.serviceInfo = serviceInfo;
     }
 
     public void setSettings(EmptyResponse settings) {
@@ -148,9 +147,9 @@ public class PaymentContext {
         }
     }
 
-    public void setAccount(LinkInfo account) {
-        if (account != null) {
-            this.account = account;
+    public void setLink(LinkInfo link) {
+        if (link != null) {
+            this.link = link;
         }
     }
 
@@ -178,8 +177,7 @@ public class PaymentContext {
                 channels = new ArrayList();
             }
             for (int i = 0; i < datas.length; i++) {
-                PayRecord payRecord = datas[i];
-                channels.add(payRecord);
+                channels.add(datas[i]);
             }
         }
     }
@@ -192,8 +190,7 @@ public class PaymentContext {
                 payOptions = new ArrayList();
             }
             for (int i = 0; i < datas.length; i++) {
-                RechargeOption rechargeOption = datas[i];
-                payOptions.add(rechargeOption);
+                payOptions.add(datas[i]);
             }
         }
     }
@@ -227,8 +224,8 @@ public class PaymentContext {
      * The string getters return "" and the numeric ones return 0 when their source object has not
      * been set.
      */
-    public String getAccountName() {
-        return account == null ? "" : account.title;
+    public String getLinkTitle() {
+        return link == null ? "" : link.title;
     }
 
     public String getProductName() {
@@ -247,7 +244,7 @@ public class PaymentContext {
     /**
      * Reads tagText. PayOrder uses this value as the transaction id.
      */
-    public String getProductDescription() {
+    public String getTransactionId() {
         return productInfo == null ? "" : productInfo.tagText;
     }
 
@@ -259,29 +256,29 @@ public class PaymentContext {
         return payer == null ? "" : payer.loginName;
     }
 
-    public String getMerchantName() {
-        // getMerchantName, getMerchantId and getMerchantKey read the icon, qq and helpUrl fields
+    public String getServiceIcon() {
+        // getServiceIcon, getServiceQq and getHelpUrl read the icon, qq and helpUrl fields
         // respectively.
-        return merchant == null ? "" : merchant.icon;
+        return serviceInfo == null ? "" : serviceInfo.icon;
     }
 
     /**
-     * getBalance reads virtualCoin, and getBalanceCurrency reads status from the same balance
+     * getBalance reads virtualCoin, and getBalanceStatus reads status from the same balance
      * info.
      */
     public long getBalance() {
         return balance == null ? 0 : balance.virtualCoin;
     }
 
-    public String getBalanceCurrency() {
+    public String getBalanceStatus() {
         return balance == null ? "" : balance.status;
     }
 
-    public String getMerchantId() {
-        return merchant == null ? "" : merchant.qq;
+    public String getServiceQq() {
+        return serviceInfo == null ? "" : serviceInfo.qq;
     }
 
-    public String getMerchantKey() {
-        return merchant == null ? "" : merchant.helpUrl;
+    public String getHelpUrl() {
+        return serviceInfo == null ? "" : serviceInfo.helpUrl;
     }
 }

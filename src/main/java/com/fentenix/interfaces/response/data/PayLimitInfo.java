@@ -75,12 +75,12 @@ public class PayLimitInfo extends BaseResponse {
                 String splitOperator[] = {"\\|"};
                 // Len holds two ranges split by a pipe, escaped because split takes a regex. For
                 // example 6-8|10-12 gives firstMin 6, firstMax 8, secondMin 10, secondMax 12.
-                String[] s1 = lengthRange.split(splitOperator[0]);
+                String[] ranges = lengthRange.split(splitOperator[0]);
                 // A single range such as 6-8, or 6-8| whose trailing empty part split drops, sets
                 // neither pair, and all four stay 0.
-                if (s1 != null && s1.length > 1) {
-                    String first = s1[0];
-                    String second = s1[1];
+                if (ranges != null && ranges.length > 1) {
+                    String first = ranges[0];
+                    String second = ranges[1];
 
                     //parse first
                     if (!TextUtils.isEmpty(first)) {
@@ -109,13 +109,12 @@ public class PayLimitInfo extends BaseResponse {
     /**
      * 判断某个值是否符合限制要求
      */
-    public boolean isValueAllowed(int param) {
+    public boolean isValueAllowed(int value) {
         // No rule or an invalid one rejects every value.
         if (limitRule == null || !limitRule.isValid()) {
             return false;
         }
-        boolean result = limitRule.allows(param);
-        return result;
+        return limitRule.allows(value);
     }
 
     /**

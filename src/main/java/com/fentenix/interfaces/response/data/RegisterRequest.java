@@ -20,13 +20,13 @@ public class RegisterRequest extends BaseResponse {
         JSONObject result = null;
         if (jsonObject != null && registerInfo != null) {
             JSONObject registerJsonObject = new JSONObject();
-            registerJsonObject.put("LName", registerInfo.getAppId());
+            registerJsonObject.put("LName", registerInfo.getPhone());
             // The product id is encoded with PasswordEncoder before it is sent; the other values go
             // out as given.
-            registerJsonObject.put("Pwd", PasswordEncoder.encode(registerInfo.getProductId()));
-            registerJsonObject.put("Type", registerInfo.getPayPrefix());
-            registerJsonObject.put("VCode", registerInfo.getNotifyUrl());
-            registerJsonObject.put("ForToken", registerInfo.getSignature());
+            registerJsonObject.put("Pwd", PasswordEncoder.encode(registerInfo.getPassword()));
+            registerJsonObject.put("Type", registerInfo.getRegisterType());
+            registerJsonObject.put("VCode", registerInfo.getVerifyCode());
+            registerJsonObject.put("ForToken", registerInfo.getForToken());
             result = jsonObject.put("Reg", registerJsonObject);
         }
 

@@ -31,11 +31,11 @@ public class AliPayHandler implements PayPlugin {
 						String status = result.get("resultStatus");
 						Logger.d(TAG, "alipay resultStatus = " + status);
 						if ("9000".equals(status) || "8000".equals(status)) {
-							callback.reset();
+							callback.onSuccess();
 						} else if ("6001".equals(status)) {
-							callback.setIndex(-1);
+							callback.onCancel(-1);
 						} else {
-							callback.setValue(result.get("memo"));
+							callback.onFail(result.get("memo"));
 						}
 					}
 				});

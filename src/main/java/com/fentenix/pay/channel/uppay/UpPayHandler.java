@@ -25,11 +25,11 @@ public class UpPayHandler implements PayPlugin {
 					public void onPayResult(String payResult) {
 						Logger.d(TAG, "uppay pay_result = " + payResult);
 						if ("success".equalsIgnoreCase(payResult)) {
-							callback.reset();
+							callback.onSuccess();
 						} else if ("cancel".equalsIgnoreCase(payResult)) {
-							callback.setIndex(-1);
+							callback.onCancel(-1);
 						} else {
-							callback.setValue("银联支付失败");
+							callback.onFail("银联支付失败");
 						}
 					}
 				});

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide singleton over com.fentenix.interfaces.f.RequestManager. Each public method hands
- * off to a private one, which wraps the caller's listener in its own ResponseForwarder before
+ * off to a private one, which wraps the caller's listener in its own forwarder before
  * sending.
  */
 public class RequestManager
@@ -43,112 +43,112 @@ public class RequestManager
    * Changes the caller's LoginParams in place. Afterwards it holds the encrypted password, so
    * passing the same object again would encrypt the already encrypted value.
    */
-  private void encryptAndSubmit(LoginParams paramLoginInfo, ResponseListener paramResponseListener)
+  private void encryptAndSubmit(LoginParams loginParams, ResponseListener listener)
   {
     // Replace the password with its encrypted form when encryption yields a value
-    if (!TextUtils.isEmpty(paramLoginInfo.getPassword()))
+    if (!TextUtils.isEmpty(loginParams.getPassword()))
     {
-      String str = PasswordEncoder.encode(paramLoginInfo.getPassword());
+      String str = PasswordEncoder.encode(loginParams.getPassword());
       if (!TextUtils.isEmpty(str))
-        paramLoginInfo.setPassword(str);
+        loginParams.setPassword(str);
     }
     // The login request is built after the swap, so it carries the encrypted password whenever
     // PasswordEncoder returned a non-empty value.
-    com.fentenix.interfaces.f.RequestManager.getInstance().login(new LoginRequest(paramLoginInfo), new ResponseForwarderD(this, paramResponseListener));
+    com.fentenix.interfaces.f.RequestManager.getInstance().login(new LoginRequest(loginParams), new LoginForwarder(this, listener));
   }
 
-  private void fetchAccountInfoRequest(String paramString, ResponseListener paramResponseListener)
+  private void requestRegCodeRequest(String phone, ResponseListener listener)
   {
     // The phone number is sent through requestRegCode.
-    com.fentenix.interfaces.f.RequestManager.getInstance().requestRegCode(new PhoneRequest(paramString), new ResponseForwarderF(this, paramResponseListener));
+    com.fentenix.interfaces.f.RequestManager.getInstance().requestRegCode(new PhoneRequest(phone), new RequestRegCodeForwarder(this, listener));
   }
 
-  private void fetchDeviceInfoRequest(ChargeInfo paramChargeInfo, ResponseListener paramResponseListener)
+  private void verifyRegCodeRequest(ChargeInfo verifyInfo, ResponseListener listener)
   {
     // The ChargeInfo is wrapped in a SendCodeRequest and sent through verifyRegCode.
-    com.fentenix.interfaces.f.RequestManager.getInstance().verifyRegCode(new SendCodeRequest(paramChargeInfo), new ResponseForwarderG(this, paramResponseListener));
+    com.fentenix.interfaces.f.RequestManager.getInstance().verifyRegCode(new SendCodeRequest(verifyInfo), new VerifyRegCodeForwarder(this, listener));
   }
 
-  private void postAccountInfoRequest(String paramString, ResponseListener paramResponseListener)
+  private void requestRetrieveCodeRequest(String phone, ResponseListener listener)
   {
     // The retrieve-password page uses this path to send the SMS code through sendFbSms.
-    com.fentenix.interfaces.f.RequestManager.getInstance().sendFbSms(new PhoneRequest(paramString), new ResponseForwarderH(this, paramResponseListener));
+    com.fentenix.interfaces.f.RequestManager.getInstance().sendFbSms(new PhoneRequest(phone), new SendFbSmsForwarder(this, listener));
   }
 
-  private void postDeviceInfoRequest(ChargeInfo paramChargeInfo, ResponseListener paramResponseListener)
+  private void verifyRetrieveCodeRequest(ChargeInfo verifyInfo, ResponseListener listener)
   {
     // The retrieve-password page checks the entered code through verifyFbCode.
-    com.fentenix.interfaces.f.RequestManager.getInstance().verifyFbCode(new SendCodeRequest(paramChargeInfo), new ResponseForwarderI(this, paramResponseListener));
+    com.fentenix.interfaces.f.RequestManager.getInstance().verifyFbCode(new SendCodeRequest(verifyInfo), new VerifyFbCodeForwarder(this, listener));
   }
 
-  private void queryBindInfoRequest(ChargeInfo paramChargeInfo, ResponseListener paramResponseListener)
+  private void registerRequest(ChargeInfo verifyInfo, ResponseListener listener)
   {
     // This is the only request that checks its listener. With a null listener, nothing is sent at
     // all.
-    if (paramResponseListener != null)
-      com.fentenix.interfaces.f.RequestManager.getInstance().register(new BindPhoneRequest(paramChargeInfo), new ResponseForwarderE(this, paramResponseListener));
+    if (listener != null)
+      com.fentenix.interfaces.f.RequestManager.getInstance().register(new BindPhoneRequest(verifyInfo), new RegisterForwarder(this, listener));
   }
 
-  private void queryStatusRequest(String paramString, ResponseListener paramResponseListener)
+  private void verifyLoginPasswordRequest(String password, ResponseListener listener)
   {
-    com.fentenix.interfaces.f.RequestManager.getInstance().verifyLoginPassword(new VerifyPasswordRequest(paramString), new ResponseForwarderC(this, paramResponseListener));
+    com.fentenix.interfaces.f.RequestManager.getInstance().verifyLoginPassword(new VerifyPasswordRequest(password), new VerifyLoginPasswordForwarder(this, listener));
   }
 
-  private void sendWithDetailsRequest(String paramString, ChargeInfo paramChargeInfo, ResponseListener paramResponseListener)
+  private void resetPasswordRequest(String newPassword, ChargeInfo verifyInfo, ResponseListener listener)
   {
     // The string and the ChargeInfo travel together in one ChangePasswordRequest through
     // resetPassword.
-    com.fentenix.interfaces.f.RequestManager.getInstance().resetPassword(new ChangePasswordRequest(paramString, paramChargeInfo), new ResponseForwarderJ(this, paramResponseListener));
+    com.fentenix.interfaces.f.RequestManager.getInstance().resetPassword(new ChangePasswordRequest(newPassword, verifyInfo), new ResetPasswordForwarder(this, listener));
   }
 
-  private void verifyPhoneCodeRequest(String paramString1, String paramString2, ResponseListener paramResponseListener)
+  private void modifyPasswordRequest(String newPassword, String password, ResponseListener listener)
   {
-    com.fentenix.interfaces.f.RequestManager.getInstance().resetPasswordByMail(new ResetPasswordRequest(paramString1, paramString2), new ResponseForwarderB(this, paramResponseListener));
+    com.fentenix.interfaces.f.RequestManager.getInstance().modifyPassword(new ResetPasswordRequest(newPassword, password), new ModifyPasswordForwarder(this, listener));
   }
 
-  public void fetchAccountInfo(String paramString, ResponseListener paramResponseListener)
+  public void requestRegCode(String phone, ResponseListener listener)
   {
-    fetchAccountInfoRequest(paramString, paramResponseListener);
+    requestRegCodeRequest(phone, listener);
   }
 
-  public void fetchDeviceInfo(ChargeInfo paramChargeInfo, ResponseListener paramResponseListener)
+  public void verifyRegCode(ChargeInfo verifyInfo, ResponseListener listener)
   {
-    fetchDeviceInfoRequest(paramChargeInfo, paramResponseListener);
+    verifyRegCodeRequest(verifyInfo, listener);
   }
 
-  public void postAccountInfo(String paramString, ResponseListener paramResponseListener)
+  public void requestRetrieveCode(String phone, ResponseListener listener)
   {
-    postAccountInfoRequest(paramString, paramResponseListener);
+    requestRetrieveCodeRequest(phone, listener);
   }
 
-  public void postDeviceInfo(ChargeInfo paramChargeInfo, ResponseListener paramResponseListener)
+  public void verifyRetrieveCode(ChargeInfo verifyInfo, ResponseListener listener)
   {
-    postDeviceInfoRequest(paramChargeInfo, paramResponseListener);
+    verifyRetrieveCodeRequest(verifyInfo, listener);
   }
 
-  public void queryBindInfo(ChargeInfo paramChargeInfo, ResponseListener paramResponseListener)
+  public void register(ChargeInfo verifyInfo, ResponseListener listener)
   {
-    queryBindInfoRequest(paramChargeInfo, paramResponseListener);
+    registerRequest(verifyInfo, listener);
   }
 
-  public void queryStatus(String paramString, ResponseListener paramResponseListener)
+  public void verifyLoginPassword(String password, ResponseListener listener)
   {
-    queryStatusRequest(paramString, paramResponseListener);
+    verifyLoginPasswordRequest(password, listener);
   }
 
-  public void sendWithDetails(String paramString, ChargeInfo paramChargeInfo, ResponseListener paramResponseListener)
+  public void resetPassword(String newPassword, ChargeInfo verifyInfo, ResponseListener listener)
   {
-    sendWithDetailsRequest(paramString, paramChargeInfo, paramResponseListener);
+    resetPasswordRequest(newPassword, verifyInfo, listener);
   }
 
-  public void submitEncrypted(LoginParams paramLoginInfo, ResponseListener paramResponseListener)
+  public void login(LoginParams loginParams, ResponseListener listener)
   {
-    encryptAndSubmit(paramLoginInfo, paramResponseListener);
+    encryptAndSubmit(loginParams, listener);
   }
 
-  public void verifyPhoneCode(String paramString1, String paramString2, ResponseListener paramResponseListener)
+  public void modifyPassword(String newPassword, String password, ResponseListener listener)
   {
-    verifyPhoneCodeRequest(paramString1, paramString2, paramResponseListener);
+    modifyPasswordRequest(newPassword, password, listener);
   }
 
   /**
@@ -156,8 +156,8 @@ public class RequestManager
    */
   public static abstract interface ResponseListener
   {
-    public abstract void onFailure(JSONObject paramJSONObject);
+    public abstract void onFailure(JSONObject response);
 
-    public abstract void onSuccess(JSONObject paramJSONObject);
+    public abstract void onSuccess(JSONObject response);
   }
 }

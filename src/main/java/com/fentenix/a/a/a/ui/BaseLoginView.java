@@ -22,7 +22,7 @@ public abstract class BaseLoginView
 {
   // False while the SMS code countdown is running
   protected static boolean sCanSendCode = true;
-  protected static boolean sCanceled = true;
+  protected static boolean sCountdownIdle = true;
   protected DataCallback callback;
   protected Context context;
   /**
@@ -37,41 +37,41 @@ public abstract class BaseLoginView
   protected String pageName = "login_ui";
   protected View rootView;
 
-  protected void dismissDialog(Dialog paramDialog)
+  protected void dismissDialog(Dialog dialog)
   {
-    if (paramDialog != null)
+    if (dialog != null)
     {
-      paramDialog.dismiss();
-      paramDialog.cancel();
+      dialog.dismiss();
+      dialog.cancel();
     }
   }
 
-  protected void focusField(EditText paramEditText)
+  protected void focusField(EditText field)
   {
-    paramEditText.setFocusable(true);
-    paramEditText.setFocusableInTouchMode(true);
-    paramEditText.requestFocus();
+    field.setFocusable(true);
+    field.setFocusableInTouchMode(true);
+    field.requestFocus();
     // Focus is requested first, and the keyboard is shown 200 ms later on a Timer thread, which
     // the task then ends.
     Timer timer = new Timer();
-    timer.schedule(new ShowKeyboardTask(timer, paramEditText), 200L);
+    timer.schedule(new ShowKeyboardTask(timer, field), 200L);
   }
 
   /**
    * Adds the page's watcher to a field of the shared root view, in place of the one it got when a
    * page last showed it, so that watchers do not pile up.
    */
-  protected void watch(EditText paramEditText, TextWatcher paramTextWatcher)
+  protected void watch(EditText field, TextWatcher watcher)
   {
-    paramEditText.removeTextChangedListener((TextWatcher)paramEditText.getTag());
-    paramEditText.setTag(paramTextWatcher);
-    paramEditText.addTextChangedListener(paramTextWatcher);
+    field.removeTextChangedListener((TextWatcher)field.getTag());
+    field.setTag(watcher);
+    field.addTextChangedListener(watcher);
   }
 
-  protected void hideKeyboard(Activity paramActivity, EditText paramEditText)
+  protected void hideKeyboard(Activity activity, EditText field)
   {
-    if (paramActivity.getCurrentFocus() != null)
-      ((InputMethodManager)paramActivity.getSystemService("input_method")).hideSoftInputFromWindow(paramEditText.getWindowToken(), 2);
+    if (activity.getCurrentFocus() != null)
+      ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(field.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
   /**
@@ -83,7 +83,7 @@ public abstract class BaseLoginView
     if (this.handler != null)
     {
       sCanSendCode = true;
-      sCanceled = true;
+      sCountdownIdle = true;
       this.handler.removeCallbacksAndMessages(null);
       this.handler = null;
     }

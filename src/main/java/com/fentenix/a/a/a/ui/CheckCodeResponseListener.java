@@ -20,55 +20,55 @@ class CheckCodeResponseListener
 {
   final RetrievePasswordView owner;
 
-  CheckCodeResponseListener(RetrievePasswordView paramRetrievePasswordView)
+  CheckCodeResponseListener(RetrievePasswordView view)
   {
-    this.owner = paramRetrievePasswordView;
+    this.owner = view;
   }
 
   @Override
-  public void onFailure(JSONObject paramJSONObject)
+  public void onFailure(JSONObject response)
   {
     IPayLoadingDialog.dismissDialog();
     // No null check needed here, because the forwarders never pass null.
-    Logger.debug(RetrievePasswordView.TAG, paramJSONObject.toString());
+    Logger.debug(RetrievePasswordView.TAG, response.toString());
     // With a callback set, the raw JSON is handed on and no toast is shown.
     if (this.owner.callback != null)
     {
-      this.owner.callback.onJson(paramJSONObject);
+      this.owner.callback.onJson(response);
       return;
     }
     ToastUtil.showMessage(this.owner.context, "网络连接失败");
   }
 
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
     IPayLoadingDialog.dismissDialog();
-    Logger.debug(RetrievePasswordView.TAG, paramJSONObject.toString());
-    VerifyData localVerifyData = (VerifyData)VerifyData.create(VerifyData.class, paramJSONObject);
+    Logger.debug(RetrievePasswordView.TAG, response.toString());
+    VerifyData result = (VerifyData)VerifyData.create(VerifyData.class, response);
     // A failed parse or a non-zero errorCode shows the server message, or the local network-error
     // string when parsing failed.
-    if ((localVerifyData == null) || (localVerifyData.getHeader().code != 0))
+    if ((result == null) || (result.getHeader().code != 0))
     {
-      String str = localVerifyData != null ? localVerifyData.getHeader().msg : ResourceUtil.getString(DeviceInfo.getInstance().getContext(), "ipay_network_unconnent");
+      String str = result != null ? result.getHeader().msg : ResourceUtil.getString(DeviceInfo.getInstance().getContext(), "ipay_network_unconnent");
       ToastUtil.showMessage(this.owner.context, str);
       return;
     }
     // OK goes on to PaymentFacade.query with retrieveInfo and LoginDialog's callback. FAIL and
     // Expired show the server message; any other result does nothing.
-    QueryResult localQueryResult = localVerifyData.getVerify();
-    if (localQueryResult != null)
+    QueryResult verify = result.getVerify();
+    if (verify != null)
     {
-      String str = localQueryResult.result;
+      String str = verify.result;
       if ("OK".equals(str))
-        PaymentFacade.query(this.owner.context, this.owner.retrieveInfo, LoginDialog.getInstance().getCallback());
+        PaymentFacade.showResetPassword(this.owner.context, this.owner.retrieveInfo, LoginDialog.getInstance().getCallback());
       else if ("FAIL".equals(str))
-        ToastUtil.showToast(this.owner.context, localQueryResult.message);
+        ToastUtil.showToast(this.owner.context, verify.message);
       else if ("Expired".equals(str))
-        ToastUtil.showToast(this.owner.context, localQueryResult.message);
+        ToastUtil.showToast(this.owner.context, verify.message);
       return;
     }
     // The header reported success but there is no verify section, so the header message is shown.
-    ToastUtil.showMessage(this.owner.context, localVerifyData.getHeader().msg);
+    ToastUtil.showMessage(this.owner.context, result.getHeader().msg);
   }
 }

@@ -14,29 +14,29 @@ class CodeInputWatcher
 {
   final RetrievePasswordView owner;
 
-  CodeInputWatcher(RetrievePasswordView paramRetrievePasswordView)
+  CodeInputWatcher(RetrievePasswordView view)
   {
-    this.owner = paramRetrievePasswordView;
+    this.owner = view;
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void afterTextChanged(Editable s)
   {
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
-    String str1 = this.owner.phoneInput.getText().toString();
-    String str2 = this.owner.codeInput.getText().toString();
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count)
+  {
+    String phone = this.owner.phoneInput.getText().toString();
+    String code = this.owner.codeInput.getText().toString();
     // Enabled only with a 6-character code and an 11-digit number that passes isMobileNumber; every
     // other state disables it.
-    if ((!TextUtils.isEmpty(str2)) && (str2.length() == 6) && (!TextUtils.isEmpty(str1)) && (str1.length() == 11) && (NetworkUtil.isMobileNumber(str1)))
+    if ((!TextUtils.isEmpty(code)) && (code.length() == 6) && (!TextUtils.isEmpty(phone)) && (phone.length() == 11) && (NetworkUtil.isMobileNumber(phone)))
     {
       this.owner.nextButton.setEnabled(true);
       return;

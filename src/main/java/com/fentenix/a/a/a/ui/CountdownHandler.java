@@ -25,7 +25,7 @@ class CountdownHandler extends Handler {
         owner.countdownSeconds[0] = seconds;
         if (seconds > 0) {
             BaseLoginView.sCanSendCode = false;
-            BaseLoginView.sCanceled = false;
+            BaseLoginView.sCountdownIdle = false;
             owner.getCodeButton.setText("已发送(" + seconds + "s)");
             owner.getCodeButton.setEnabled(false);
             Message next = obtainMessage(1);
@@ -33,7 +33,7 @@ class CountdownHandler extends Handler {
             sendMessageDelayed(next, 1000L);
         } else {
             BaseLoginView.sCanSendCode = true;
-            BaseLoginView.sCanceled = true;
+            BaseLoginView.sCountdownIdle = true;
             owner.getCodeButton.setText("点击获取");
             owner.getCodeButton.setEnabled(true);
         }

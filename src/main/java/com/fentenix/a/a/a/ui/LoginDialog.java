@@ -30,12 +30,12 @@ public class LoginDialog extends BaseLoginView implements View.OnClickListener {
     EditText accountInput;
     EditText passwordInput;
     TextView loginButton;
-    private TextView  titleView;
-    private ChargeInfo loginRequest = new ChargeInfo();
+    private TextView  registerLink;
+    private ChargeInfo accountInfo = new ChargeInfo();
     private LoginParams loginParams = new LoginParams();
     /**
      * Single shared instance. RegisterDialog and ModifyPasswordDialog reuse its dialog, root view,
-     * callback and loginRequest, so show() must have run before either of them opens.
+     * callback and accountInfo, so show() must have run before either of them opens.
      */
     private static LoginDialog instance;
 
@@ -86,7 +86,7 @@ public class LoginDialog extends BaseLoginView implements View.OnClickListener {
         loginParams.setLoginType("LP");
         loginParams.setLoginMode(0);
         // The reply goes to LoginCallback, which dismisses the loading dialog opened in onClick.
-        RequestManager.getInstance().submitEncrypted(loginParams, new LoginCallback(this));
+        RequestManager.getInstance().login(loginParams, new LoginCallback(this));
     }
 
     @Override
@@ -167,13 +167,13 @@ public class LoginDialog extends BaseLoginView implements View.OnClickListener {
                 forgot_password.setVisibility(View.GONE);
                 forgot_password.setEnabled(false);
             }
-            titleView=(TextView) rootView.findViewById(ResourceUtil.getId(context, "tv_login_ui_register_account"));
+            registerLink=(TextView) rootView.findViewById(ResourceUtil.getId(context, "tv_login_ui_register_account"));
             if (pageName.equals("login_ui")) {
-                titleView.setText("注册账号");
-                titleView.setOnClickListener(this);
+                registerLink.setText("注册账号");
+                registerLink.setOnClickListener(this);
             } else if (pageName.equals("switch_account_ui")) {
-                titleView.setVisibility(View.GONE);
-                titleView.setEnabled(false);
+                registerLink.setVisibility(View.GONE);
+                registerLink.setEnabled(false);
             }
             watch(accountInput, new LoginAccountWatcher(this));
             watch(passwordInput, new LoginPasswordWatcher(this));
@@ -192,8 +192,8 @@ public class LoginDialog extends BaseLoginView implements View.OnClickListener {
         return rootView;
     }
 
-    public ChargeInfo getLoginRequest() {
-        return loginRequest;
+    public ChargeInfo getAccountInfo() {
+        return accountInfo;
     }
 
     @Override
@@ -204,7 +204,7 @@ public class LoginDialog extends BaseLoginView implements View.OnClickListener {
         if (id == ResourceUtil.getId(context, "iv_login_ui_close")) {
             dismissDialog(dialog);
         } else if (id == ResourceUtil.getId(context, "tv_login_ui_forgot_password")) {
-            PaymentFacade.initLocal(context);
+            PaymentFacade.showRetrievePassword(context);
             EventReporter.report("login_click_forgetpw");
         } else if (id == ResourceUtil.getId(context, "tv_login_ui_click_btn")) {
             // context must be an Activity; these casts fail otherwise.
@@ -214,7 +214,7 @@ public class LoginDialog extends BaseLoginView implements View.OnClickListener {
             IPayLoadingDialog.showDialog((Activity) context, "登录中...");
             doLogin();
         } else if (id == ResourceUtil.getId(context, "tv_login_ui_register_account")) {
-            PaymentFacade.initSdk(context);
+            PaymentFacade.showRegister(context);
             EventReporter.report("login_click_register");
         }
     }

@@ -34,11 +34,11 @@ public class ModifyPasswordDialog extends BaseLoginView implements View.OnClickL
     }
 
     /**
-     * queryStatus carries the old password. ModifyPasswordCallback2 handles the reply and
+     * verifyLoginPassword carries the old password. VerifyOldPasswordCallback handles the reply and
      * dismisses the loading dialog.
      */
     private void verifyOldPassword(String password) {
-        RequestManager.getInstance().queryStatus(password, new ModifyPasswordCallback2(this));
+        RequestManager.getInstance().verifyLoginPassword(password, new VerifyOldPasswordCallback(this));
     }
 
     @Override

@@ -36,20 +36,20 @@ public class ModifyPasswordPage extends BaseLoginView implements View.OnClickLis
 	}
 	
 	/**
-	 * physicalPwd is the confirm field's text, and it must equal the first field. Because onClick
+	 * confirmedPassword is the confirm field's text, and it must equal the first field. Because onClick
 	 * has already shown the loading dialog, the mismatch path dismisses it.
 	 */
-	private void submitModifiedPassword(String physicalPwd){
+	private void submitModifiedPassword(String confirmedPassword){
 		String newPassword = newPasswordInput.getText().toString();
 		
-		if (TextUtils.isEmpty(newPassword) || !newPassword.equals(physicalPwd)) {
+		if (TextUtils.isEmpty(newPassword) || !newPassword.equals(confirmedPassword)) {
 			IPayLoadingDialog.dismissDialog();
 			ToastUtil.showToast(context, "新密码输入不一致");
 			return;
 		}
 		// Arguments are the confirmed new password, then the loginPassword stored by the
 		// constructor.
-		RequestManager.getInstance().verifyPhoneCode(physicalPwd, loginPassword,new ModifyPasswordCallback(this));
+		RequestManager.getInstance().modifyPassword(confirmedPassword, loginPassword,new ModifyPasswordCallback(this));
 	}
 	
 	

@@ -49,11 +49,11 @@ class RegisterCallback implements RequestManager.ResponseListener {
             QueryResult r = result.getVerify();
             if (r != null) {
                 String status = r.result;
-                // OK continues to checkOrder with the shared loginRequest and the LoginDialog
+                // OK continues to showSetPassword with the shared accountInfo and the LoginDialog
                 // singleton's callback. FAIL and Expired only show the server message; other
                 // statuses do nothing.
                 if ("OK".equals(status)) {
-                    PaymentFacade.checkOrder(owner.context,owner.loginRequest, LoginDialog.getInstance().getCallback());
+                    PaymentFacade.showSetPassword(owner.context,owner.accountInfo, LoginDialog.getInstance().getCallback());
                 } else if ("FAIL".equals(status)) {
                     ToastUtil.showShort(owner.context, r.message);
                 } else if ("Expired".equals(status)) {

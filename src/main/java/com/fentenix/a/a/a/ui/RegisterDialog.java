@@ -25,7 +25,7 @@ public class RegisterDialog extends BaseLoginView implements View.OnClickListene
     EditText codeInput;
     TextView nextButton;
     private TextView  titleView;
-    ChargeInfo loginRequest;
+    ChargeInfo accountInfo;
     /**
      * Single shared instance; reset() clears it.
      */
@@ -39,9 +39,9 @@ public class RegisterDialog extends BaseLoginView implements View.OnClickListene
      * Checks the number before any request. For a bad number no listener will run, so the loading
      * dialog opened in onClick is dismissed here.
      */
-    private void sendCode(String Phone) {
-        if (NetworkUtil.isMobileNumber(Phone)) {
-            RequestManager.getInstance().fetchAccountInfo(Phone,
+    private void sendCode(String phone) {
+        if (NetworkUtil.isMobileNumber(phone)) {
+            RequestManager.getInstance().requestRegCode(phone,
                     new SmsCodeResponseListener(this));
         } else {
             ToastUtil.showShort(context, "手机号格式不对");
@@ -57,10 +57,10 @@ public class RegisterDialog extends BaseLoginView implements View.OnClickListene
     }
 
     /**
-     * Sends loginRequest as filled in onClick. RegisterCallback handles the reply on both paths.
+     * Sends accountInfo as filled in onClick. RegisterCallback handles the reply on both paths.
      */
-    private void checkPhone() {
-        RequestManager.getInstance().fetchDeviceInfo(loginRequest,
+    private void verifySmsCode() {
+        RequestManager.getInstance().verifyRegCode(accountInfo,
                 new RegisterCallback(this));
     }
 
@@ -71,14 +71,14 @@ public class RegisterDialog extends BaseLoginView implements View.OnClickListene
     }
 
     /**
-     * Reuses the LoginDialog singleton's dialog, view, callback and loginRequest, so
-     * LoginDialog.show must have run first. loginRequest is the same object returned by
-     * LoginDialog.getLoginRequest.
+     * Reuses the LoginDialog singleton's dialog, view, callback and accountInfo, so
+     * LoginDialog.show must have run first. accountInfo is the same object returned by
+     * LoginDialog.getAccountInfo.
      */
     public void show(Context context) {
         this.context = context;
         dialog = LoginDialog.getInstance().getDialog();
-        loginRequest = LoginDialog.getInstance().getLoginRequest();
+        accountInfo = LoginDialog.getInstance().getAccountInfo();
         rootView = LoginDialog.getInstance().getView();
         callback = LoginDialog.getInstance().getCallback();
         refreshLayout();
@@ -120,23 +120,23 @@ public class RegisterDialog extends BaseLoginView implements View.OnClickListene
                     "tv_register_ui_verification_code"));
             getCodeButton.setText("点击获取");
             // Starts disabled. It is enabled just below only for an 11-character number while
-            // sCanceled is true.
+            // sCountdownIdle is true.
             getCodeButton.setEnabled(false);
             getCodeButton.setOnClickListener(this);
             nextButton = (TextView) rootView.findViewById(ResourceUtil.getId(context,
                     "tv_register_ui_next_step"));
             String Phone = phoneInput.getText().toString();
             String Code = codeInput.getText().toString();
-            if (!TextUtils.isEmpty(Phone) && Phone.length() == 11 && sCanceled) {
+            if (!TextUtils.isEmpty(Phone) && Phone.length() == 11 && sCountdownIdle) {
                 getCodeButton.setText("点击获取");
                 getCodeButton.setEnabled(true);
             }
-            // While sCanceled is false, the button shows the seconds left in countdownSeconds[0],
+            // While sCountdownIdle is false, the button shows the seconds left in countdownSeconds[0],
             // e.g. 已发送(45s).
-            if (!sCanceled) {
+            if (!sCountdownIdle) {
                 getCodeButton.setText("已发送(" + String.valueOf(countdownSeconds[0])
                         + "s)");
-                nextButton.setEnabled(sCanceled);
+                nextButton.setEnabled(sCountdownIdle);
             }
             // This decides Next's initial state: it needs an 11-character phone and a 6-character
             // code.
@@ -168,11 +168,9 @@ public class RegisterDialog extends BaseLoginView implements View.OnClickListene
             IPayLoadingDialog.showDialog((Activity) context, "正在验证短信验证码...");
             String userPhone = phoneInput.getText().toString();
             String smsCode = codeInput.getText().toString();
-            // The phone number and SMS code travel in the shared ChargeInfo's appId and notifyUrl
-            // fields.
-            loginRequest.setAppId(userPhone);
-            loginRequest.setNotifyUrl(smsCode);
-            checkPhone();
+            accountInfo.setPhone(userPhone);
+            accountInfo.setVerifyCode(smsCode);
+            verifySmsCode();
             EventReporter.report("register_check_phonenum");
         }
     }

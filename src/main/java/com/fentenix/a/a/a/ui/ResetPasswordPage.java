@@ -25,7 +25,7 @@ import com.fentenix.utils.ToastUtil;
 public class ResetPasswordPage extends BaseLoginView implements View.OnClickListener {
 
 	public static final String TAG = ResetPasswordPage.class.getSimpleName();
-	private ChargeInfo callback2;
+	private ChargeInfo verifyInfo;
 	EditText newPasswordInput,confirmPasswordInput;
 	TextView submitButton,errorHint;
 	
@@ -37,7 +37,7 @@ public class ResetPasswordPage extends BaseLoginView implements View.OnClickList
 		this.context = context;
 		rootView = LoginDialog.getInstance().getView();
 		dialog = LoginDialog.getInstance().getDialog();
-		this.callback2 = reg;
+		this.verifyInfo = reg;
 		this.callback = callback;
 	
 	}
@@ -57,8 +57,8 @@ public class ResetPasswordPage extends BaseLoginView implements View.OnClickList
 			return;
 		}
 		// the new password travels to the server inside the request info
-		callback2.setProductId(confirmPassword);
-		RequestManager.getInstance().sendWithDetails(confirmPassword,callback2, new ResetPasswordCallback(this));
+		verifyInfo.setPassword(confirmPassword);
+		RequestManager.getInstance().resetPassword(confirmPassword,verifyInfo, new ResetPasswordCallback(this));
 	}
 	
 	
@@ -141,7 +141,7 @@ public class ResetPasswordPage extends BaseLoginView implements View.OnClickList
 		int id = v.getId();
 
 		if (id == ResourceUtil.getId(context, "iv_set_new_password_ui_close")) {
-			PaymentFacade.initLocal(context);
+			PaymentFacade.showRetrievePassword(context);
 		}else if(id == ResourceUtil.getId(context, "tv_set_new_password_ui_submit")){
 			// The cast requires context to be an Activity. The dialog is dismissed either by
 			// submitNewPassword's mismatch path or by ResetPasswordCallback.

@@ -42,11 +42,11 @@ public class RetrievePasswordView extends BaseLoginView
    * For an invalid number, shows the format toast and closes the loading dialog opened by onClick.
    * For a valid one, SendCodeResponseListener closes it.
    */
-  private void requestSmsCode(String paramString)
+  private void requestSmsCode(String phone)
   {
-    if (NetworkUtil.isMobileNumber(paramString))
+    if (NetworkUtil.isMobileNumber(phone))
     {
-      RequestManager.getInstance().postAccountInfo(paramString, new SendCodeResponseListener(this));
+      RequestManager.getInstance().requestRetrieveCode(phone, new SendCodeResponseListener(this));
       return;
     }
     ToastUtil.showToast(this.context, "手机号或验证码格式不对");
@@ -60,21 +60,21 @@ public class RetrievePasswordView extends BaseLoginView
     return instance;
   }
 
-  private void requestPasswordReset()
+  private void verifySmsCode()
   {
     // The response listener reads retrieveInfo again when the result is OK.
-    RequestManager.getInstance().postDeviceInfo(this.retrieveInfo, new CheckCodeResponseListener(this));
+    RequestManager.getInstance().verifyRetrieveCode(this.retrieveInfo, new CheckCodeResponseListener(this));
   }
 
   /**
    * Must run before any click. Copies the dialog, ChargeInfo, root view and callback from the
    * LoginDialog singleton.
    */
-  public void init(Context paramContext)
+  public void init(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.dialog = LoginDialog.getInstance().getDialog();
-    this.retrieveInfo = LoginDialog.getInstance().getLoginRequest();
+    this.retrieveInfo = LoginDialog.getInstance().getAccountInfo();
     this.rootView = LoginDialog.getInstance().getView();
     this.callback = LoginDialog.getInstance().getCallback();
     bindViews();
@@ -85,13 +85,13 @@ public class RetrievePasswordView extends BaseLoginView
     if (this.rootView == null)
       return;
     // Show only the retrieve-password layout
-    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_login_layout")).setVisibility(8);
-    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_register_layout")).setVisibility(8);
-    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_set_password_layout")).setVisibility(8);
-    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_modify_password_layout")).setVisibility(8);
-    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_retrieve_password_layout")).setVisibility(0);
-    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_set_new_password_layout")).setVisibility(8);
-    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_set_password_modify_layout")).setVisibility(8);
+    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_login_layout")).setVisibility(View.GONE);
+    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_register_layout")).setVisibility(View.GONE);
+    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_set_password_layout")).setVisibility(View.GONE);
+    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_modify_password_layout")).setVisibility(View.GONE);
+    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_retrieve_password_layout")).setVisibility(View.VISIBLE);
+    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_set_new_password_layout")).setVisibility(View.GONE);
+    this.rootView.findViewById(ResourceUtil.getId(this.context, "rl_set_password_modify_layout")).setVisibility(View.GONE);
     this.rootView.findViewById(ResourceUtil.getId(this.context, "iv_retrieve_password_ui_close")).setOnClickListener(this);
     this.titleView = ((TextView)this.rootView.findViewById(ResourceUtil.getId(this.context, "tv_retrieve_password_ui_title")));
     this.titleView.setText("找回密码");
@@ -110,11 +110,11 @@ public class RetrievePasswordView extends BaseLoginView
     this.getCodeButton.setEnabled(false);
     this.getCodeButton.setOnClickListener(this);
     this.nextButton = ((TextView)this.rootView.findViewById(ResourceUtil.getId(this.context, "tv_retrieve_password_ui_next_step")));
-    String str1 = this.phoneInput.getText().toString();
-    String str2 = this.codeInput.getText().toString();
+    String phone = this.phoneInput.getText().toString();
+    String code = this.codeInput.getText().toString();
     // Fields may already hold text when the page is shown again, so the button state is rebuilt
     // from the current input.
-    if ((!TextUtils.isEmpty(str1)) && (str1.length() == 11) && (sCanSendCode))
+    if ((!TextUtils.isEmpty(phone)) && (phone.length() == 11) && (sCanSendCode))
     {
       this.getCodeButton.setText("点击获取");
       this.getCodeButton.setEnabled(true);
@@ -127,7 +127,7 @@ public class RetrievePasswordView extends BaseLoginView
     }
     // Decides the next button on its own, overriding the line above. It needs exactly 11 phone
     // digits and 6 code characters.
-    if ((TextUtils.isEmpty(str1)) || (str1.length() != 11) || (TextUtils.isEmpty(str2)) || (str2.length() != 6))
+    if ((TextUtils.isEmpty(phone)) || (phone.length() != 11) || (TextUtils.isEmpty(code)) || (code.length() != 6))
       this.nextButton.setEnabled(false);
     else
       this.nextButton.setEnabled(true);
@@ -137,31 +137,29 @@ public class RetrievePasswordView extends BaseLoginView
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    int i = paramView.getId();
-    if (i == ResourceUtil.getId(this.context, "iv_retrieve_password_ui_close"))
+    int id = v.getId();
+    if (id == ResourceUtil.getId(this.context, "iv_retrieve_password_ui_close"))
     {
       // Closing hands control back to LoginDialog to redraw its layout.
       LoginDialog.getInstance().refreshLayout();
     }
-    else if (i == ResourceUtil.getId(this.context, "tv_retrieve_password_ui_verification_code"))
+    else if (id == ResourceUtil.getId(this.context, "tv_retrieve_password_ui_verification_code"))
     {
       // The loading dialog is closed by requestSmsCode or by SendCodeResponseListener.
       IPayLoadingDialog.showDialog((Activity)this.context, "正在发送请求...");
       requestSmsCode(this.phoneInput.getText().toString());
       EventReporter.report("forgetpw_get_code");
     }
-    else if (i == ResourceUtil.getId(this.context, "tv_retrieve_password_ui_next_step"))
+    else if (id == ResourceUtil.getId(this.context, "tv_retrieve_password_ui_next_step"))
     {
       IPayLoadingDialog.showDialog((Activity)this.context, "正在验证短信验证码...");
-      String str1 = this.phoneInput.getText().toString();
-      String str2 = this.codeInput.getText().toString();
-      // The phone number and code are carried in the appId and notifyUrl fields of retrieveInfo
-      // for verifyFbCode.
-      this.retrieveInfo.setAppId(str1);
-      this.retrieveInfo.setNotifyUrl(str2);
-      requestPasswordReset();
+      String phone = this.phoneInput.getText().toString();
+      String code = this.codeInput.getText().toString();
+      this.retrieveInfo.setPhone(phone);
+      this.retrieveInfo.setVerifyCode(code);
+      verifySmsCode();
       EventReporter.report("forgetpw_check_phonenum");
     }
   }

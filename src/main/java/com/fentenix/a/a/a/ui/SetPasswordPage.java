@@ -25,7 +25,7 @@ import com.fentenix.utils.ToastUtil;
 public class SetPasswordPage extends BaseLoginView implements View.OnClickListener {
 
 	public static final String TAG = SetPasswordPage.class.getSimpleName();
-	private ChargeInfo callback3;
+	private ChargeInfo verifyInfo;
 	EditText passwordInput,confirmPasswordInput;
 	TextView submitButton,errorHint;
 	
@@ -37,7 +37,7 @@ public class SetPasswordPage extends BaseLoginView implements View.OnClickListen
 		this.context = context;
 		rootView = LoginDialog.getInstance().getView();
 		dialog = LoginDialog.getInstance().getDialog();
-		this.callback3 = reg;
+		this.verifyInfo = reg;
 		this.callback = callback;
 	
 	}
@@ -59,11 +59,11 @@ public class SetPasswordPage extends BaseLoginView implements View.OnClickListen
 		}
 		
 		// the chosen password travels to the server inside the request info
-		callback3.setProductId(confirmPassword);
+		verifyInfo.setPassword(confirmPassword);
 
 		// Unlike the reset page, the password is not passed as a separate argument. It is sent
-		// only inside callback3.
-		RequestManager.getInstance().queryBindInfo(callback3, new SetPasswordCallback(this));
+		// only inside verifyInfo.
+		RequestManager.getInstance().register(verifyInfo, new SetPasswordCallback(this));
 	}
 	
 	
@@ -137,8 +137,8 @@ public class SetPasswordPage extends BaseLoginView implements View.OnClickListen
 		int id = v.getId();
 
 		if (id == ResourceUtil.getId(context, "iv_set_password_ui_close")) {
-			 // Closing this page calls initSdk, while the reset page's close calls initLocal.
-			 PaymentFacade.initSdk(context);
+			 // Closing this page calls showRegister, while the reset page's close calls showRetrievePassword.
+			 PaymentFacade.showRegister(context);
 		}else if(id == ResourceUtil.getId(context, "tv_set_password_ui_submit")){
 			IPayLoadingDialog.showDialog((Activity) context, "正在设置密码...");
 			submitPassword(confirmPasswordInput.getText().toString());

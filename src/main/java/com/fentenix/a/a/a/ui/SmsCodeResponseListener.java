@@ -22,58 +22,58 @@ class SmsCodeResponseListener
 {
   final RegisterDialog owner;
 
-  SmsCodeResponseListener(RegisterDialog paramRegisterDialog)
+  SmsCodeResponseListener(RegisterDialog dialog)
   {
-    this.owner = paramRegisterDialog;
+    this.owner = dialog;
   }
 
   @Override
-  public void onFailure(JSONObject paramJSONObject)
+  public void onFailure(JSONObject response)
   {
     IPayLoadingDialog.dismissDialog();
     // No null check needed here, because the forwarders never pass null.
-    Logger.debug(RegisterDialog.TAG, "smsCode_json" + paramJSONObject.toString());
+    Logger.debug(RegisterDialog.TAG, "smsCode_json" + response.toString());
     // With a callback set, the raw JSON is handed on and no toast is shown.
     if (this.owner.callback != null)
     {
-      this.owner.callback.onJson(paramJSONObject);
+      this.owner.callback.onJson(response);
       return;
     }
     ToastUtil.showMessage(this.owner.context, "网络连接失败");
   }
 
   @Override
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
     IPayLoadingDialog.dismissDialog();
-    Logger.debug(RegisterDialog.TAG, "smsCode_json" + paramJSONObject.toString());
-    PollResult localPollResult = (PollResult)PollResult.create(PollResult.class, paramJSONObject);
+    Logger.debug(RegisterDialog.TAG, "smsCode_json" + response.toString());
+    PollResult result = (PollResult)PollResult.create(PollResult.class, response);
     // A failed parse or a non-zero errorCode shows the server message, or the local network-error
     // string when parsing failed.
-    if ((localPollResult == null) || (localPollResult.getHeader().code != 0))
+    if ((result == null) || (result.getHeader().code != 0))
     {
-      String str = localPollResult != null ? localPollResult.getHeader().msg : ResourceUtil.getString(DeviceInfo.getInstance().getContext(), "ipay_network_unconnent");
+      String str = result != null ? result.getHeader().msg : ResourceUtil.getString(DeviceInfo.getInstance().getContext(), "ipay_network_unconnent");
       ToastUtil.showMessage(this.owner.context, str);
       return;
     }
     // A msg or notice takes priority and stops here, so no countdown starts.
-    if (!TextUtils.isEmpty(localPollResult.msg))
+    if (!TextUtils.isEmpty(result.msg))
     {
-      ToastUtil.showToast(this.owner.context, localPollResult.msg);
+      ToastUtil.showToast(this.owner.context, result.msg);
       return;
     }
-    if (!TextUtils.isEmpty(localPollResult.notice))
+    if (!TextUtils.isEmpty(result.notice))
     {
-      ToastUtil.showMessage(this.owner.context, localPollResult.notice);
+      ToastUtil.showMessage(this.owner.context, result.notice);
       return;
     }
     // Only OK and Wait start the countdown; any other result leaves the button as it is.
-    if (("OK".equals(localPollResult.result)) || ("Wait".equals(localPollResult.result)))
+    if (("OK".equals(result.result)) || ("Wait".equals(result.result)))
     {
       // Message 1 with arg1 set to the server's wait seconds starts the countdown in the handler.
-      Message localMessage = this.owner.handler.obtainMessage(1);
-      localMessage.arg1 = localPollResult.wait;
-      this.owner.handler.sendMessage(localMessage);
+      Message message = this.owner.handler.obtainMessage(1);
+      message.arg1 = result.wait;
+      this.owner.handler.sendMessage(message);
     }
   }
 }

@@ -15,14 +15,14 @@ import org.json.JSONObject;
  * Body for binding a phone, built in order: TT, then the device fields, then the register fields.
  */
 public class BindPhoneRequest extends BaseRequest {
-	private DeviceInfoRequest headerBuilder;
-	private final RegisterRequest smsSender;
+	private DeviceInfoRequest deviceInfoBuilder;
+	private final RegisterRequest registerBuilder;
 
 	public BindPhoneRequest(ChargeInfo verifyInfo) {
-		this.headerBuilder = new DeviceInfoRequest();
-		this.smsSender = new RegisterRequest();
+		this.deviceInfoBuilder = new DeviceInfoRequest();
+		this.registerBuilder = new RegisterRequest();
 		// setRegisterInfo runs once at construction, so buildBody uses the ChargeInfo passed then.
-		this.smsSender.setRegisterInfo(verifyInfo);
+		this.registerBuilder.setRegisterInfo(verifyInfo);
 	}
 
 	@Override
@@ -33,14 +33,14 @@ public class BindPhoneRequest extends BaseRequest {
 		JSONObject params = new JSONObject();
 		try {
 			if (!TextUtils.isEmpty(PaymentContext.getInstance()
-					.getProductDescription())) {
+					.getTransactionId())) {
 				params.put("TT",
-						PaymentContext.getInstance().getProductDescription());
+						PaymentContext.getInstance().getTransactionId());
 			}
 			// Each builder returns the object to use next, so params is reassigned after every
 			// step.
-			params = this.headerBuilder.putDeviceInfo(params);
-			params = this.smsSender.putRegister(params);
+			params = this.deviceInfoBuilder.putDeviceInfo(params);
+			params = this.registerBuilder.putRegister(params);
 			data.put(bodyKey, params);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * Body for a password change. Params go into data directly, with no device fields and no putLogin.
  */
 public class ChangePasswordRequest extends BaseRequest {
-	private DeviceInfoRequest headerBuilder;
+	private DeviceInfoRequest deviceInfoBuilder;
 	private String password;
 	private ChargeInfo verifyInfo;
 
 	public ChangePasswordRequest(String password, ChargeInfo verifyInfo) {
-		this.headerBuilder = new DeviceInfoRequest();
+		this.deviceInfoBuilder = new DeviceInfoRequest();
 		this.password = password;
 		this.verifyInfo = verifyInfo;
 	}
@@ -38,26 +38,26 @@ public class ChangePasswordRequest extends BaseRequest {
 				params.put("NewPwd", PasswordEncoder.encode(this.password));
 			}
 
-			// A null verifyInfo sends neither field. Here getNotifyUrl fills VCode and getAppId
+			// A null verifyInfo sends neither field. Here getVerifyCode fills VCode and getPhone
 			// fills Phone, and each is skipped when empty.
 			if (this.verifyInfo != null) {
-				if (!TextUtils.isEmpty(this.verifyInfo.getNotifyUrl())) {
+				if (!TextUtils.isEmpty(this.verifyInfo.getVerifyCode())) {
 					// 一般是短信验证码
 					params.put("VCode",
-							this.verifyInfo.getNotifyUrl());
+							this.verifyInfo.getVerifyCode());
 				}
-				if (!TextUtils.isEmpty(this.verifyInfo.getAppId())) {
+				if (!TextUtils.isEmpty(this.verifyInfo.getPhone())) {
 					// 手机号
 					params.put("Phone",
-							this.verifyInfo.getAppId());
+							this.verifyInfo.getPhone());
 				}
 			}
 
-			// TT is skipped when the product description is null or empty.
+			// TT is skipped when the transaction id is null or empty.
 			if (!TextUtils.isEmpty(PaymentContext.getInstance()
-					.getProductDescription())) {
+					.getTransactionId())) {
 				params.put("TT",
-						PaymentContext.getInstance().getProductDescription());
+						PaymentContext.getInstance().getTransactionId());
 			}
 			data.put(bodyKey, params);
 		} catch (JSONException e) {

@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * the no-argument one in PriceRequest.
  */
 public class LoginRequest extends BaseRequest {
-	private DeviceInfoRequest headerBuilder;
-	private final com.fentenix.interfaces.response.data.LoginRequest encryptor;
+	private DeviceInfoRequest deviceInfoBuilder;
+	private final com.fentenix.interfaces.response.data.LoginRequest loginBuilder;
 
-	public LoginRequest(LoginParams config) {
-		this.headerBuilder = new DeviceInfoRequest();
-		this.encryptor = new com.fentenix.interfaces.response.data.LoginRequest(config);
+	public LoginRequest(LoginParams loginParams) {
+		this.deviceInfoBuilder = new DeviceInfoRequest();
+		this.loginBuilder = new com.fentenix.interfaces.response.data.LoginRequest(loginParams);
 	}
 
 	@Override
@@ -33,10 +33,9 @@ public class LoginRequest extends BaseRequest {
 			// TT is put without an emptiness check. A null description removes the key, while an
 			// empty one is sent as is.
 			params.put("TT",
-					PaymentContext.getInstance().getProductDescription());
-			params = this.headerBuilder.putDeviceInfo(params);
-			JSONObject jsonParam = this.encryptor.putLogin(params);
-			data.put(bodyKey, jsonParam);
+					PaymentContext.getInstance().getTransactionId());
+			params = this.deviceInfoBuilder.putDeviceInfo(params);
+			data.put(bodyKey, this.loginBuilder.putLogin(params));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

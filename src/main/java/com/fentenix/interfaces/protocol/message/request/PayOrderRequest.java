@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class PayOrderRequest extends BaseRequest {
 	private PayOrder order;
 
-	public PayOrderRequest(PayOrder payMsg) {
-		this.order = payMsg;
+	public PayOrderRequest(PayOrder order) {
+		this.order = order;
 	}
 
 	@Override
@@ -21,16 +21,16 @@ public class PayOrderRequest extends BaseRequest {
 			return null;
 		}
 
-		JSONObject multiJsonObject = null;
+		JSONObject body = null;
 		// Orders with no extra info are sent in the recharge JSON form, and all others in the full
 		// form.
-		if (order.isNoExtraInfo()) {
-			multiJsonObject = this.order.toRechargeJson();
+		if (order.isRecharge()) {
+			body = this.order.toRechargeJson();
 		} else {
-			multiJsonObject = this.order.toJson();
+			body = this.order.toJson();
 		}
 		try {
-			data.put(bodyKey, multiJsonObject);
+			data.put(bodyKey, body);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -15,13 +15,13 @@ import org.json.JSONObject;
  */
 public class PriceRequest extends BaseRequest {
 	private final String TAG = PriceRequest.class.getSimpleName();
-	DeviceInfoRequest headerBuilder;
-	LoginRequest encryptor;
+	DeviceInfoRequest deviceInfoBuilder;
+	LoginRequest loginBuilder;
 	String orderId;
 
 	public PriceRequest(String orderId) {
-		this.headerBuilder = new DeviceInfoRequest();
-		this.encryptor = new LoginRequest();
+		this.deviceInfoBuilder = new DeviceInfoRequest();
+		this.loginBuilder = new LoginRequest();
 		this.orderId = orderId;
 	}
 
@@ -40,9 +40,8 @@ public class PriceRequest extends BaseRequest {
 				params.put("CfgVer", cfgVersion);
 			}
 			// Device fields are added before putLogin, so they are part of what putLogin receives.
-			params = this.headerBuilder.putDeviceInfo(params);
-			JSONObject jsonParam = this.encryptor.putLogin(params);
-			data.put(bodyKey, jsonParam);
+			params = this.deviceInfoBuilder.putDeviceInfo(params);
+			data.put(bodyKey, this.loginBuilder.putLogin(params));
 			data.put("E", "0100");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Body for a recharge request, with device fields but without putLogin.
  */
 public class RechargeRequest extends BaseRequest {
-	private DeviceInfoRequest headerBuilder;
+	private DeviceInfoRequest deviceInfoBuilder;
 	private long rechargeAmount;
 
 	public RechargeRequest() {
-		this.headerBuilder = new DeviceInfoRequest();
+		this.deviceInfoBuilder = new DeviceInfoRequest();
 		this.rechargeAmount = 0;
 	}
 
@@ -38,7 +38,7 @@ public class RechargeRequest extends BaseRequest {
 				params.put("CfgVer", cfgVersion);
 			}
 
-			params = this.headerBuilder.putDeviceInfo(params);
+			params = this.deviceInfoBuilder.putDeviceInfo(params);
 			data.put(bodyKey, params);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Body for a password reset that carries both the new and the current password, each encoded
+ * Body for a password change that carries both the new and the current password, each encoded
  * before sending.
  */
 public class ResetPasswordRequest extends BaseRequest {
@@ -40,9 +40,9 @@ public class ResetPasswordRequest extends BaseRequest {
 			}
 
 			if (!TextUtils.isEmpty(PaymentContext.getInstance()
-					.getProductDescription())) {
+					.getTransactionId())) {
 				params.put("TT",
-						PaymentContext.getInstance().getProductDescription());
+						PaymentContext.getInstance().getTransactionId());
 			}
 			// NoPwdLimit is always sent as 1, whatever the other fields hold.
 			params.put("NoPwdLimit", 1);

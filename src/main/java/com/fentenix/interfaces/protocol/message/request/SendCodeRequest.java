@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Body carrying a phone and a code. Phone comes from getAppId and VCode from getNotifyUrl, and
+ * Body carrying a phone and a code. Phone comes from getPhone and VCode from getVerifyCode, and
  * each is left out when empty.
  */
 public class SendCodeRequest extends BaseRequest {
@@ -30,13 +30,13 @@ public class SendCodeRequest extends BaseRequest {
 
 			// A null verifyInfo skips both fields and sends an empty params object.
 			if (verifyInfo != null
-					&& !TextUtils.isEmpty(verifyInfo.getAppId())) {
-				params.put("Phone", verifyInfo.getAppId());
+					&& !TextUtils.isEmpty(verifyInfo.getPhone())) {
+				params.put("Phone", verifyInfo.getPhone());
 			}
 
 			if (verifyInfo != null
-					&& !TextUtils.isEmpty(verifyInfo.getNotifyUrl())) {
-				params.put("VCode", verifyInfo.getNotifyUrl());
+					&& !TextUtils.isEmpty(verifyInfo.getVerifyCode())) {
+				params.put("VCode", verifyInfo.getVerifyCode());
 			}
 
 			data.put(bodyKey, params);

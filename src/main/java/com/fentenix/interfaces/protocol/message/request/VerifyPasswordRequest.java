@@ -34,7 +34,7 @@ public class VerifyPasswordRequest extends BaseRequest {
 			// TT is put without an emptiness check. A null description drops the key, while an
 			// empty one is sent.
 			params.put("TT", PaymentContext.getInstance()
-					.getProductDescription());
+					.getTransactionId());
 			data.put(bodyKey, params);
 		} catch (JSONException e) {
 			e.printStackTrace();

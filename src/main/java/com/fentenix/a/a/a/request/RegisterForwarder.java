@@ -5,16 +5,16 @@ import com.fentenix.f.QueryListener;
 import org.json.JSONObject;
 
 /**
- * Bridges the sendFbSms reply to a ResponseListener. A null response is dropped and the listener
- * is never called.
+ * Bridges the register reply to a ResponseListener. A null response is dropped and the listener is
+ * never called.
  */
-class ResponseForwarderH
+class RegisterForwarder
   implements QueryListener
 {
   final RequestManager.ResponseListener listener;
   final RequestManager owner;
 
-  ResponseForwarderH(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
+  RegisterForwarder(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
   {
     this.owner = paramRequestManager;
     this.listener = paramResponseListener;

@@ -5,16 +5,16 @@ import com.fentenix.f.QueryListener;
 import org.json.JSONObject;
 
 /**
- * Bridges the register reply to a ResponseListener. A null response is dropped and the listener is
- * never called.
+ * Bridges the verifyRegCode reply to a ResponseListener. A null response is dropped and the
+ * listener is never called.
  */
-class ResponseForwarderE
+class VerifyRegCodeForwarder
   implements QueryListener
 {
   final RequestManager.ResponseListener listener;
   final RequestManager owner;
 
-  ResponseForwarderE(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
+  VerifyRegCodeForwarder(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
   {
     this.owner = paramRequestManager;
     this.listener = paramResponseListener;

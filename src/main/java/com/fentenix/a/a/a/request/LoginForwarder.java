@@ -5,16 +5,16 @@ import com.fentenix.f.QueryListener;
 import org.json.JSONObject;
 
 /**
- * Bridges the verifyRegCode reply to a ResponseListener. A null response is dropped and the
- * listener is never called.
+ * Bridges the login reply to a ResponseListener. A null response is dropped and the listener is
+ * never called.
  */
-class ResponseForwarderG
+class LoginForwarder
   implements QueryListener
 {
   final RequestManager.ResponseListener listener;
   final RequestManager owner;
 
-  ResponseForwarderG(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
+  LoginForwarder(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
   {
     this.owner = paramRequestManager;
     this.listener = paramResponseListener;

@@ -17,10 +17,10 @@ import org.json.JSONObject;
 /**
  * Handles the reply to the old-password check for a ModifyPasswordDialog.
  */
-class ModifyPasswordCallback2 implements RequestManager.ResponseListener {
+class VerifyOldPasswordCallback implements RequestManager.ResponseListener {
     final ModifyPasswordDialog owner;
 
-    ModifyPasswordCallback2(ModifyPasswordDialog modifyPasswordDialog) {
+    VerifyOldPasswordCallback(ModifyPasswordDialog modifyPasswordDialog) {
         owner = modifyPasswordDialog;
     }
 
@@ -44,9 +44,9 @@ class ModifyPasswordCallback2 implements RequestManager.ResponseListener {
             String msg = result.getHeader().msg;
             int errCode = result.getHeader().code;
             // On retCode 0 the old password is read again from the field and passed with the
-            // callback to PaymentFacade.consume. This dialog stays open.
+            // callback to PaymentFacade.showModifyPasswordPage. This dialog stays open.
             if (errCode == 0) {
-                PaymentFacade.consume(owner.context, owner.oldPasswordInput.getText().toString(), owner.callback);
+                PaymentFacade.showModifyPasswordPage(owner.context, owner.oldPasswordInput.getText().toString(), owner.callback);
             } else if (6004 == errCode) {
                 if (owner.callback != null) {
                     owner.callback.onData(result);

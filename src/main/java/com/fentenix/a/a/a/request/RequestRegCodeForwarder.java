@@ -5,16 +5,16 @@ import com.fentenix.f.QueryListener;
 import org.json.JSONObject;
 
 /**
- * Bridges the verifyLoginPassword reply to a ResponseListener. A null response is dropped and the
+ * Bridges the requestRegCode reply to a ResponseListener. A null response is dropped and the
  * listener is never called.
  */
-class ResponseForwarderC
+class RequestRegCodeForwarder
   implements QueryListener
 {
   final RequestManager.ResponseListener listener;
   final RequestManager owner;
 
-  ResponseForwarderC(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
+  RequestRegCodeForwarder(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
   {
     this.owner = paramRequestManager;
     this.listener = paramResponseListener;

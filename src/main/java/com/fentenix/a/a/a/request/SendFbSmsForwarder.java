@@ -5,16 +5,16 @@ import com.fentenix.f.QueryListener;
 import org.json.JSONObject;
 
 /**
- * Bridges the login reply to a ResponseListener. A null response is dropped and the listener is
- * never called.
+ * Bridges the sendFbSms reply to a ResponseListener. A null response is dropped and the listener
+ * is never called.
  */
-class ResponseForwarderD
+class SendFbSmsForwarder
   implements QueryListener
 {
   final RequestManager.ResponseListener listener;
   final RequestManager owner;
 
-  ResponseForwarderD(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
+  SendFbSmsForwarder(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
   {
     this.owner = paramRequestManager;
     this.listener = paramResponseListener;

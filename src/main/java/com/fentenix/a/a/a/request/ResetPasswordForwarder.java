@@ -5,16 +5,16 @@ import com.fentenix.f.QueryListener;
 import org.json.JSONObject;
 
 /**
- * Bridges the resetPasswordByMail reply to a ResponseListener. A null response is dropped and the
+ * Bridges the resetPassword reply to a ResponseListener. A null response is dropped and the
  * listener is never called.
  */
-class ResponseForwarderB
+class ResetPasswordForwarder
   implements QueryListener
 {
   final RequestManager.ResponseListener listener;
   final RequestManager owner;
 
-  ResponseForwarderB(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
+  ResetPasswordForwarder(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
   {
     this.owner = paramRequestManager;
     this.listener = paramResponseListener;

@@ -5,16 +5,16 @@ import com.fentenix.f.QueryListener;
 import org.json.JSONObject;
 
 /**
- * Bridges the verifyFbCode reply to a ResponseListener. A null response is dropped and the
+ * Bridges the modifyPassword reply to a ResponseListener. A null response is dropped and the
  * listener is never called.
  */
-class ResponseForwarderI
+class ModifyPasswordForwarder
   implements QueryListener
 {
   final RequestManager.ResponseListener listener;
   final RequestManager owner;
 
-  ResponseForwarderI(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
+  ModifyPasswordForwarder(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
   {
     this.owner = paramRequestManager;
     this.listener = paramResponseListener;

@@ -5,16 +5,16 @@ import com.fentenix.f.QueryListener;
 import org.json.JSONObject;
 
 /**
- * Bridges the requestRegCode reply to a ResponseListener. A null response is dropped and the
+ * Bridges the verifyFbCode reply to a ResponseListener. A null response is dropped and the
  * listener is never called.
  */
-class ResponseForwarderF
+class VerifyFbCodeForwarder
   implements QueryListener
 {
   final RequestManager.ResponseListener listener;
   final RequestManager owner;
 
-  ResponseForwarderF(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
+  VerifyFbCodeForwarder(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
   {
     this.owner = paramRequestManager;
     this.listener = paramResponseListener;

@@ -5,16 +5,16 @@ import com.fentenix.f.QueryListener;
 import org.json.JSONObject;
 
 /**
- * Bridges the resetPassword reply to a ResponseListener. A null response is dropped and the
+ * Bridges the verifyLoginPassword reply to a ResponseListener. A null response is dropped and the
  * listener is never called.
  */
-class ResponseForwarderJ
+class VerifyLoginPasswordForwarder
   implements QueryListener
 {
   final RequestManager.ResponseListener listener;
   final RequestManager owner;
 
-  ResponseForwarderJ(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
+  VerifyLoginPasswordForwarder(RequestManager paramRequestManager, RequestManager.ResponseListener paramResponseListener)
   {
     this.owner = paramRequestManager;
     this.listener = paramResponseListener;
