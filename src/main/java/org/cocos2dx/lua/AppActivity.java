@@ -631,7 +631,7 @@ public class AppActivity extends Cocos2dxActivity {
 			WXMediaMessage msg = new WXMediaMessage();
 			msg.mediaObject = imageObject;
 // 设置缩略图
-			Bitmap thumb_bmp = Bitmap.createScaledBitmap(send_bmp, THUMB_SIZE, /*WIDTH*/new Float(THUMB_SIZE * send_bmp.getHeight() / send_bmp.getWidth()).intValue(), true);
+			Bitmap thumb_bmp = Bitmap.createScaledBitmap(send_bmp, THUMB_SIZE, THUMB_SIZE * send_bmp.getHeight() / send_bmp.getWidth(), true);
 			send_bmp.recycle();
 			msg.thumbData = BitmapUtils.cropToSquareJpegBytes(thumb_bmp, true);
 // 构造一个Req

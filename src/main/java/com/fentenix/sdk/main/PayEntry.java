@@ -129,16 +129,16 @@ public class PayEntry {
 
 	/** 防重复提交：距上次提交超过500毫秒才放行 */
 	public static boolean isNotDuplicateSubmit() {
-		boolean flag = false;
+		boolean allowed = false;
 		try {
-			long l = System.currentTimeMillis();
-			if (Math.abs(l - lastPayTime) > 500L) {
-				flag = true;
-				lastPayTime = l;
+			long now = System.currentTimeMillis();
+			if (Math.abs(now - lastPayTime) > 500L) {
+				allowed = true;
+				lastPayTime = now;
 			}
 		} catch (Exception e) {
 		}
 
-		return flag;
+		return allowed;
 	}
 }
